@@ -1,0 +1,4 @@
+package com.brarino.axiba.activity;
+
+public class ApplicationActivity {
+}

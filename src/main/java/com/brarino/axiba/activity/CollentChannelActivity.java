@@ -1,0 +1,144 @@
+package com.brarino.axiba.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.brarino.axiba.R;
+import com.brarino.axiba.adapter.MyChannelAdatper;
+import com.brarino.axiba.bean.ChannelBean;
+import com.brarino.axiba.bean.CollectChannelBean;
+import com.brarino.axiba.bean.CommentBean;
+import com.brarino.axiba.bean.ListBean;
+import com.brarino.axiba.network.TwitterRestClient;
+import com.brarino.axiba.utils.Msg;
+import com.brarino.axiba.utils.SpUtil;
+import com.brarino.axiba.utils.Utils;
+import com.brarino.axiba.widget.CustomCollectionView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollentChannelActivity extends AppCompatActivity {
+
+    @BindView(R.id.lv_liked_user)
+    CustomCollectionView refreshListView;
+
+    private ListView lvLikedUser;
+    private MyChannelAdatper adatper;
+    private String id;
+    private List<ChannelBean> pariseList = new ArrayList<>();
+    private int pageNumber = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collect_channel);
+        ButterKnife.bind(this);
+        id = getIntent().getStringExtra("id");
+        getPariseData(pageNumber);
+        lvLikedUser = refreshListView.getRefreshableView();
+        adatper = new MyChannelAdatper(CollentChannelActivity.this, pariseList);
+        lvLikedUser.setAdapter(adatper);
+        // 设置模式
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        // 设置刷新监听者
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNumber = 1;
+                getPariseData(pageNumber);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (totalPage > 0 && pageNumber < totalPage) {
+                    pageNumber++;
+                    getPariseData(pageNumber);
+                } else {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CollentChannelActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
+                            // 设置刷新
+                            refreshListView.onRefreshComplete();
+                        }
+                    }, 500);
+                }
+            }
+        });
+    }
+
+    @OnClick(R.id.back)
+    public void onClick() {
+        finish();
+    }
+
+    private void getPariseData(int pageNumber) {
+        refreshListView.setRefreshing(true);
+        RequestParams map = new RequestParams();
+        String url = "http://app.demo.example:8080/jf/app/appchannel/getLikeChannel";
+        map.put("pageNumber", pageNumber + "");
+        map.put("userids", id);
+        map.put("sessionid", SpUtil.getSessionid(CollentChannelActivity.this));
+        TwitterRestClient.post(url, map, getPariseCallback);
+    }
+
+    private AsyncHttpResponseHandler getPariseCallback = new AsyncHttpResponseHandler() {
+        @Override
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            Log.i("7777", "comment" + content);
+            ListBean listBean = CollectChannelBean.pariseCollectChannleJson(CollentChannelActivity.this, content);
+            if (listBean != null) {
+                onLoadData(listBean);
+            } else {
+                Toast.makeText(CollentChannelActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                refreshListView.setEmptyResultView();
+                adatper.refreshView(pariseList);
+                refreshListView.onRefreshComplete();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
+            refreshListView.setEmptyErrorView();
+            adatper.refreshView(pariseList);
+            refreshListView.onRefreshComplete();
+            Toast.makeText(CollentChannelActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+        }
+    };
+    private int totalPage;
+
+    private void onLoadData(final ListBean listBean) {
+        totalPage = CommentBean.totalPage;
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (pageNumber == 1)
+                    pariseList.clear();
+                //通知adatper更新列表
+                Utils.arraryAdd(pariseList, listBean.channelBeanList);
+                if (pariseList == null || pariseList.size() != 0) {
+                    adatper.refreshView(pariseList);
+                    refreshListView.onRefreshComplete();
+                } else {
+                    refreshListView.setEmptyResultView();
+                    adatper.refreshView(pariseList);
+                    refreshListView.onRefreshComplete();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarino.axiba.dbutils;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * 搜索记录的DB
+ */
+public class SearchDB extends SQLiteOpenHelper {
+
+	/**
+	 * Opens searchtips.db at schema version 1; raising the version runs onUpgrade, which leaves
+	 * the table unchanged.
+	 */
+	public SearchDB(Context context) {
+		super(context, "searchtips.db", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table searchtips (id integer primary key autoincrement, content varchar(20)) ");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+}
