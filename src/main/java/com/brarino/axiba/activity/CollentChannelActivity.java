@@ -122,7 +122,7 @@ public class CollentChannelActivity extends AppCompatActivity {
     private int totalPage;
 
     private void onLoadData(final ListBean listBean) {
-        totalPage = CommentBean.totalPage;
+        totalPage = CollectChannelBean.totalPage;
         new Handler().post(new Runnable() {
             @Override
             public void run() {

@@ -43,8 +43,8 @@ public class SplashActivity extends Activity {
         //界面分页实现
         vp.setAdapter(pagerAdapter);
         cpi.setViewPager(vp);
-        cpi.setFillColor(R.color.btn_gray);
-        cpi.setPageColor(R.color.back_gray_light);
+        cpi.setFillColor(getResources().getColor(R.color.btn_gray));
+        cpi.setPageColor(getResources().getColor(R.color.back_gray_light));
         // Converts 3 dip to pixels for the current screen density, e.g. density 2.0 gives a 6 px
         // dot radius.
         float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,3,getResources().getDisplayMetrics());

@@ -76,7 +76,7 @@ public class RecommendFragment extends Fragment {
     private boolean isPlaying = false;
     private int currentIndex = -1; // 设置当前要播放的索引
     private List<RecommendVideoBean> rvbList = new ArrayList<>();
-    private int pageNumber = 0;
+    private int pageNumber = 1;
     private int totalPage = 0;
     private ListView detailsListView; // 列表
     private DetailsAdapter adapter;  // 适配器
@@ -339,7 +339,7 @@ public class RecommendFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (pageNumber == 0) {
+                if (pageNumber == 1) {
                     rvbList.clear();
                 }
                 Utils.arraryAdd(rvbList, listBean.beanList);
@@ -362,7 +362,7 @@ public class RecommendFragment extends Fragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageNumber = 0;
+                pageNumber = 1;
                 currentIndex = -2;
 
                 getData(pageNumber);
