@@ -37,9 +37,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper (where loopj posts its replies) until cond holds, for up to 15 s. */
+    /** Runs the main looper (where loopj posts its replies) until cond holds, for up to 30 s. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!cond.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

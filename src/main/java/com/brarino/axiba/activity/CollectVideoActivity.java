@@ -342,7 +342,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 
 	private void onLoadData(final ListBean listBean) {
 
-		totalPage = RecommendVideoBean.totalPage;
+		totalPage = CollectVideoBean.totalPage;
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
