@@ -29,15 +29,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 
-    /** Releasing a pull up: the view turns refreshing, its listener's onPullUpToRefresh runs. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(PullToRefreshBase v) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        v.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
-    }
-
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -66,7 +57,7 @@ public class ChannelTest {
         assertEquals("16", open.getStringExtra("id"));
 
         // one page only: a pull up says there is no more
-        pullUp(list);
+        pull(list, true);
         advance(600);
         waitForToast("没有更多数据");
         assertEquals(3, videos.getCount());

@@ -202,17 +202,4 @@ public class FeedTest {
         }
         return ids;
     }
-
-    /** Calls the list's refresh listener as a pull from the end (up) or from the start does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase view, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-        if (up) {
-            l.onPullUpToRefresh(view);
-        } else {
-            l.onPullDownToRefresh(view);
-        }
-    }
 }

@@ -27,15 +27,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class LikedUserTest {
 
-    /** Releasing a pull up: the view turns refreshing, its listener's onPullUpToRefresh runs. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(PullToRefreshBase v) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        v.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
-    }
-
     /** The nickname row i of the list shows. */
     private static String nick(ListAdapter users, int i) {
         return ((TextView) users.getView(i, null, null).findViewById(R.id.tv_liked_nick)).getText().toString();
@@ -67,18 +58,18 @@ public class LikedUserTest {
         waitFor(() -> users.getCount() == 5);
         assertEquals(newest.getString("nickname"), nick(users, 0));
         assertEquals(likers[1].getString("nickname"), nick(users, 4));
-        pullUp(list);
+        pull(list, true);
         waitFor(() -> users.getCount() > 5);
         assertEquals(likers[0].getString("nickname"), nick(users, 5));
         int pages = post("/jf/app/apppraise", "contentids", "10").getJSONObject("rspObject")
                 .getJSONObject("page").getInt("totalPage");
         for (int p = 2; p < pages; p++) {
             final int before = users.getCount();
-            pullUp(list);
+            pull(list, true);
             waitFor(() -> users.getCount() > before);
         }
         int all = users.getCount();
-        pullUp(list);
+        pull(list, true);
         advance(600);
         waitForToast("没有更多数据");
         assertEquals(all, users.getCount());

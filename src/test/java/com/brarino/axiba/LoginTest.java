@@ -34,19 +34,6 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup().get();
     }
 
-    /** Taps v and returns the text of the toast that follows. */
-    private static String tap(View v) throws Exception {
-        advance(100); // taps are apart: a butterknife click target drops a tap before its reset ran
-        final int before = ShadowToast.shownToastCount();
-        v.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > before;
-            }
-        });
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(LoginActivity a, String mobile, String pwd) {
         ((EditText) a.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) a.findViewById(R.id.et_password)).setText(pwd);

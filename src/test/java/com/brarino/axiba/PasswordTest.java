@@ -32,19 +32,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
-    /** Taps v and returns the text of the toast that follows. */
-    private static String tap(View v) throws Exception {
-        advance(100); // taps are apart: a butterknife click target drops a tap before its reset ran
-        final int before = ShadowToast.shownToastCount();
-        v.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > before;
-            }
-        });
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -64,15 +64,6 @@ public class SearchTest {
         return (View) findText(a.findViewById(R.id.search_lv_tips), word).getParent();
     }
 
-    /** Releasing a pull up: the view turns refreshing, its listener's onPullUpToRefresh runs. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(PullToRefreshBase v) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        v.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
-    }
-
     @Test
     public void searchKeepsEachWordOnceNewestFirst() throws Exception {
         SearchActivity a = open();
@@ -120,14 +111,14 @@ public class SearchTest {
         final ListAdapter channels = ((ListView) lv.findViewById(R.id.lv_channel)).getAdapter();
         waitFor(() -> videos.getCount() == 5);
         assertEquals(0, channels.getCount());
-        pullUp(list);
+        pull(list, true);
         waitFor(() -> videos.getCount() == 9);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
             ids.add(((SearchResultBean) videos.getItem(i)).videoID);
         }
         assertEquals(Arrays.asList("16", "14", "13", "9", "6", "4", "3", "2", "1"), ids);
-        pullUp(list);
+        pull(list, true);
         waitFor(() -> !list.isRefreshing());
         assertEquals(9, videos.getCount());
 

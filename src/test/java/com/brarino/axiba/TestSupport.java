@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarino.axiba.service.CheckUpdateService;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brarino.axiba.utils.SpUtil;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -138,6 +140,33 @@ public final class TestSupport {
         CheckUpdateService service = Robolectric.buildService(CheckUpdateService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), CheckUpdateService.class), service.onBind(null));
+    }
+
+
+    /** Taps v and returns the toast it brings. */
+    public static String tap(View v) throws Exception {
+        advance(100); // taps are apart: a butterknife click target drops a tap before its reset ran
+        final int before = ShadowToast.shownToastCount();
+        v.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > before;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A pull up (or down) released on a pull-to-refresh view: its refresh listener runs. */
+    public static void pull(PullToRefreshBase view, boolean up) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+        view.setRefreshing(false);
+        if (up) {
+            l.onPullUpToRefresh(view);
+        } else {
+            l.onPullDownToRefresh(view);
+        }
     }
 
     /** The first visible view under root whose text is text, or null. */

@@ -33,15 +33,6 @@ public class VideoDetailsTest {
         return Robolectric.buildActivity(VideoDetailsActivity.class, i).setup().get();
     }
 
-    /** Releasing a pull up: the view turns refreshing, its listener's onPullUpToRefresh runs. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(PullToRefreshBase v) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        v.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -70,18 +61,18 @@ public class VideoDetailsTest {
         assertEquals(tag + "-6", message(lv, 0));
         assertNotNull(findText(a.getWindow().getDecorView(), tag + "-6"));
         PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) a.findViewById(R.id.pull_scrollView);
-        pullUp(scroll);
+        pull(scroll, true);
         waitFor(() -> count(lv) > 5);
         assertEquals(tag + "-1", message(lv, 5));
         int total = post("/jf/app/comment/list", "contentids", "9").getJSONObject("rspObject")
                 .getJSONObject("page").getInt("totalPage");
         for (int p = 2; p < total; p++) {
             final int before = count(lv);
-            pullUp(scroll);
+            pull(scroll, true);
             waitFor(() -> count(lv) > before);
         }
         int loaded = count(lv);
-        pullUp(scroll);
+        pull(scroll, true);
         advance(600);
         waitForToast("没有更多数据");
         assertEquals(loaded, count(lv));
