@@ -10,11 +10,8 @@ public class UMessage {
     public String text;
 
     public UMessage(JSONObject json) throws JSONException {
-        // 推送消息把通知文字放在 body 对象里; 没有 body 时直接读消息本身
-        JSONObject body = json.optJSONObject("body");
-        if (body == null) {
-            body = json;
-        }
+        // 推送消息把通知文字放在 body 对象里
+        JSONObject body = json.getJSONObject("body");
         ticker = body.getString("ticker");
         title = body.getString("title");
         text = body.getString("text");
