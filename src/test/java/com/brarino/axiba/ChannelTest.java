@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class ChannelTest {
         assertEquals("旅行笔记", text(a, R.id.tv_video_title));
         CustomCollectionView list = (CustomCollectionView) a.findViewById(R.id.home_list);
         ListView lv = list.getRefreshableView();
-        final ListAdapter videos = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        final ListAdapter videos = lv.getAdapter();
         waitFor(() -> videos.getCount() == 3);
         String[] ids = {"16", "15", "14"};
         for (int k = 0; k < 3; k++) {

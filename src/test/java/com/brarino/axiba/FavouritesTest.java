@@ -44,8 +44,10 @@ public class FavouritesTest {
         f.set(o, value);
     }
 
+    /** The list's own rows: the channels list holds the library's header frame, the videos list none. */
     private static ListAdapter rows(CustomCollectionView v) {
-        return ((HeaderViewListAdapter) v.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter a = v.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** Setup: the user collects ids 1..n (type 1 videos, 2 channels), 1 first. */

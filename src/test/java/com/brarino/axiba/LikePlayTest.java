@@ -142,6 +142,22 @@ public class LikePlayTest {
     }
 
     @Test
+    public void playInTopVisibleFeedRowKeepsPlayingUntilScrolledOff() throws Exception {
+        ListView lv = feed(startMain()).getRefreshableView();
+        lv.setSelection(3);
+        advance(100);
+        assertEquals(3, lv.getFirstVisiblePosition());
+        lv.getChildAt(0).findViewById(R.id.video_play_btn).performClick();
+        advance(100);
+        SuperVideoPlayer player = (SuperVideoPlayer) lv.getChildAt(0).findViewById(R.id.videoview);
+        assertTrue(player.isOnPlay());
+
+        lv.setSelection(lv.getCount() - 1);
+        advance(100);
+        assertFalse(player.isOnPlay());
+    }
+
+    @Test
     public void playInDetailsLoadsLinkPausesResumesAndCountsOnce() throws Exception {
         final VideoDetailsActivity details = details("3");
         final TextView looks = (TextView) details.findViewById(R.id.tv_look_number);
