@@ -103,6 +103,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                            public void run() {
                                imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                imm.showSoftInput(etOldPassword, 0);
+                               timer.cancel();
                            }
                        },
                 1000);

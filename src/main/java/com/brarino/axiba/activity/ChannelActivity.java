@@ -178,7 +178,15 @@ public class ChannelActivity extends AppCompatActivity{
         TwitterRestClient.post(url, params, getVideoCallback);
     }
 
-    private AsyncHttpResponseHandler putLikedCallback = new AsyncHttpResponseHandler() {
+    private class PutLikedCallback extends AsyncHttpResponseHandler {
+        private final RecommendVideoBean recommendVideoBean;
+        private final List<PariseBean> pariseBeans;
+
+        PutLikedCallback(RecommendVideoBean recommendVideoBean, List<PariseBean> pariseBeans) {
+            this.recommendVideoBean = recommendVideoBean;
+            this.pariseBeans = pariseBeans;
+        }
+
         @Override
         public void onSuccess(String content) {
             super.onSuccess(content);
@@ -202,13 +210,15 @@ public class ChannelActivity extends AppCompatActivity{
                         recommendVideoBean.praised = "1";
                         pariseBeans.add(0, new PariseBean(SpUtil.getID(context), SpUtil.getNickname(context), SpUtil.getAvator(context)));
                     }
-                    pariseAdatper.refreshView(pariseBeans, recommendVideoBean.pariseTotal);
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (rspCode == 431) {
                         SpUtil.putLogin(context, false);
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
+                    recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(context, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -219,10 +229,12 @@ public class ChannelActivity extends AppCompatActivity{
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+            adapter.notifyDataSetChanged();
             Toast.makeText(context, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
 
-    };
+    }
 
     private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
         @Override
@@ -242,6 +254,8 @@ public class ChannelActivity extends AppCompatActivity{
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            homeList.onRefreshComplete();
+            if (pageNumber > 1) pageNumber--;
             Toast.makeText(context, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
 
@@ -253,7 +267,7 @@ public class ChannelActivity extends AppCompatActivity{
         params.put("collectedids", videoID);
         params.put("op", praised);
         params.put("sessionid", SpUtil.getSessionid(this));
-        TwitterRestClient.post(url, params, putLikedCallback);
+        TwitterRestClient.post(url, params, new PutLikedCallback(recommendVideoBean, pariseBeans));
     }
 
     @Override
@@ -433,7 +447,7 @@ public class ChannelActivity extends AppCompatActivity{
                         intent.setAction("keyboard");
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(context, VideoDetailsActivity.class);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
                 }
@@ -501,7 +515,9 @@ public class ChannelActivity extends AppCompatActivity{
             if (currentIndex == position) {
                 holder.videoPlayBtn.setVisibility(View.GONE);
                 holder.videoImage.setVisibility(View.GONE);
-                if (isPlaying || playPosition == -1) {
+                // 正在播放的行重新绑定时继续播放，不重新加载
+                boolean isPlayingHere = isPlaying && videoPlayer == convertView.findViewById(R.id.videoview);
+                if (!isPlayingHere && (isPlaying || playPosition == -1)) {
                     if (videoPlayer != null) {
                         videoPlayer.setVisibility(View.GONE);
                         videoPlayer.close();
@@ -526,7 +542,7 @@ public class ChannelActivity extends AppCompatActivity{
                     videoPlayer.goOnPlay();
                     isPaused = false;
                     isPlaying = true;
-                } else {
+                } else if (!isPlayingHere) {
                     videoPlayer.loadLocalVideo(rvbList.get(position).videoLink);
                     isPaused = false;
                     isPlaying = true;

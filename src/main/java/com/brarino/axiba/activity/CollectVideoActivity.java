@@ -221,10 +221,18 @@ public class CollectVideoActivity extends AppCompatActivity {
 		params.put("op", praised);
 		params.put("sessionid", SpUtil.getSessionid(this));
 
-		TwitterRestClient.post(url, params, putLikedCallback);
+		TwitterRestClient.post(url, params, new PutLikedCallback(recommendVideoBean, pariseBeans));
 	}
 
-	private AsyncHttpResponseHandler putLikedCallback = new AsyncHttpResponseHandler() {
+	private class PutLikedCallback extends AsyncHttpResponseHandler {
+		private final CollectVideoBean recommendVideoBean;
+		private final List<PariseBean> pariseBeans;
+
+		PutLikedCallback(CollectVideoBean recommendVideoBean, List<PariseBean> pariseBeans) {
+			this.recommendVideoBean = recommendVideoBean;
+			this.pariseBeans = pariseBeans;
+		}
+
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
@@ -256,7 +264,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 										.getAvator(context)));
 
 					}
-					pariseAdatper.refreshView(pariseBeans,recommendVideoBean.pariseTotal);	
+					adapter.notifyDataSetChanged();	
 				
 				} else {
 					if (rspCode == 431) {
@@ -265,6 +273,8 @@ public class CollectVideoActivity extends AppCompatActivity {
 								LoginActivity.class);
 						startActivity(intent);
 					}
+					recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+					adapter.notifyDataSetChanged();
 					Toast.makeText(context, Msg.getMsg(rspCode),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -276,10 +286,12 @@ public class CollectVideoActivity extends AppCompatActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+			adapter.notifyDataSetChanged();
 			Toast.makeText(context, Msg.getMsg(401),
 					Toast.LENGTH_SHORT).show();
 		}
-	};
+	}
 
 	private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
 		@Override
@@ -302,6 +314,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (pageNumber > 1) pageNumber--;
 			homeList.setEmptyErrorView();
 			adapter.notifyDataSetChanged();
 			homeList.onRefreshComplete();
@@ -335,7 +348,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (videoPlayer != null) {
+		if (videoPlayer != null && isPlaying) {
 			videoPlayer.goOnPlay();
 		}
 	}
@@ -607,7 +620,9 @@ public class CollectVideoActivity extends AppCompatActivity {
 				holder.videoPlayBtn.setVisibility(View.GONE);
 				holder.videoImage.setVisibility(View.GONE);
 
-				if (isPlaying || playPosition == -1) {
+				// 正在播放的行重新绑定时继续播放，不重新加载
+				boolean isPlayingHere = isPlaying && videoPlayer == convertView.findViewById(R.id.videoview);
+				if (!isPlayingHere && (isPlaying || playPosition == -1)) {
 					if (videoPlayer != null) {
 						videoPlayer.setVisibility(View.GONE);
 						videoPlayer.close();
@@ -634,7 +649,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 					videoPlayer.goOnPlay();
 					isPaused = false;
 					isPlaying = true;
-				} else {
+				} else if (!isPlayingHere) {
 					videoPlayer.loadLocalVideo(rvbList.get(position).videoLink);
 					isPaused = false;
 					isPlaying = true;

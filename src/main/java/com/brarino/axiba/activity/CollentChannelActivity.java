@@ -113,6 +113,7 @@ public class CollentChannelActivity extends AppCompatActivity {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (pageNumber > 1) pageNumber--;
             refreshListView.setEmptyErrorView();
             adatper.refreshView(pariseList);
             refreshListView.onRefreshComplete();

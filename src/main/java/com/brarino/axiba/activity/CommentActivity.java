@@ -119,6 +119,7 @@ public class CommentActivity extends BaseActivity {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (pageNumber > 1) pageNumber--;
             refreshListView.setEmptyErrorView();
             adatper.refreshView(commentList);
             refreshListView.onRefreshComplete();

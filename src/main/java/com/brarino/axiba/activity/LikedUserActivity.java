@@ -122,6 +122,7 @@ public class LikedUserActivity extends BaseActivity {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (pageNumber > 1) pageNumber--;
             refreshListView.setEmptyErrorView();
             adatper.refreshView(pariseList);
             refreshListView.onRefreshComplete();

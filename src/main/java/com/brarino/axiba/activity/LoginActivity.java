@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public static boolean isMobileNum(String mobiles) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(17[6-8])|(18[0-9]))\\d{8}$");
+                .compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void run() {
                 imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etUsername, 0);
+                timer.cancel();
 
             }
         }, 1000);// 开启一个定时器弹出软键盘
@@ -174,7 +175,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     if (rspCode == 200) {
                                         JSONObject rspObject = jsonObject.optJSONObject("rspObject");
                                         String redDot = rspObject.optString("redDot");
-                                        JSONObject userObj = rspObject.optJSONObject("user");
+                                        JSONObject userObj = rspObject.getJSONObject("user");
                                         String avator = userObj.optString("avator");
                                         String birthday = userObj.optString("birthday");
                                         String ids = userObj.optString("ids");
@@ -351,7 +352,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         if (rspCode == 200) {
                             JSONObject rspObject = jsonObject.optJSONObject("rspObject");
                             redDot= rspObject.optString("redDot");
-                            JSONObject userObj = rspObject.optJSONObject("user");
+                            JSONObject userObj = rspObject.getJSONObject("user");
                             String avator = userObj.optString("avator");
                             String birthday = userObj.optString("birthday");
                             String city = userObj.optString("city");

@@ -93,7 +93,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             drawableOpenEye.setBounds(0, 0, drawableOpenEye.getMinimumWidth(),
                                     drawableOpenEye.getMinimumHeight());
                             etRegisterPassword.setCompoundDrawables(drawableLeft, null, drawableOpenEye, null);
-                            etRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             isEye = true;
                         } else {
                             etRegisterPassword.setCompoundDrawables(drawableLeft, null, drawableRight, null);
@@ -144,7 +144,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * @return 返回是否有效
      */
     public static boolean isMobileNum(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[6-8])|(18[0-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 
         return !TextUtils.isEmpty(mobiles)&& p.matcher(mobiles).matches();
     }
@@ -159,6 +159,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); //键盘
                 //设置键盘自动弹出
                 imm.showSoftInput(etRegisterPhone, 0);
+                timer.cancel();
             }
         }, 1000);
 
@@ -289,5 +290,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             tvGetVerity.setClickable(false);
             tvGetVerity.setText("重新获取(" + millisUntilFinished / 1000 + "s)");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 }

@@ -99,7 +99,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                             mEye.setBounds(0, 0, mEye.getMinimumWidth(), mEye.getMinimumHeight());
                             etRegisterPassword.setCompoundDrawables(drawableLeft, null, mEye, null);
                             // 设置密码显示
-                            etRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             // 标记密码显示
                             isEye = true;
                         } else {
@@ -149,7 +149,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
      * 手机号码正则
      */
     public static boolean isMobileNum(String mobiles) {
-        String telRegex = "^((13[0-9])|(15[^4,\\D])|(17[6-8])|(18[0-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
         return (!TextUtils.isEmpty(mobiles)) && mobiles.matches(telRegex);
     }
 
@@ -183,6 +183,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             public void run() {
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etRegisterPhone, 0);
+                timer.cancel();
             }
         }, 1000);
     }
@@ -285,5 +286,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 }

@@ -74,8 +74,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.Sear
                 imm.showSoftInput(etInput, 0);
                 // 显示tips列表
                 lvTips.setVisibility(View.VISIBLE);
-                // 显示清空按钮
-                tvClear.setVisibility(View.VISIBLE);
+                // 有搜索记录时显示清空按钮
+                if (hintData == null || hintData.size() > 0)
+                    tvClear.setVisibility(View.VISIBLE);
             }
         }, 500);
     }

@@ -68,6 +68,7 @@ public class SettingActivity extends AppCompatActivity {
             }else
             {
                 rlChangePassword.setVisibility(View.GONE);
+                tvLogin.setText("退出登录");
             }
         }
     }

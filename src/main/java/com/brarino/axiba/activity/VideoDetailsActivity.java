@@ -240,6 +240,8 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                     commentList.add(0, new CommentBean(SpUtil.getNickname(context),
                             myNickName, message, SpUtil.getAvator(context),
                             System.currentTimeMillis()));
+                    myNickName = null;
+                    replyID = null;
                     if (adatper != null) {
                         adatper.notifyDataSetChanged();
                     }
@@ -284,6 +286,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (pageNumber > 1) pageNumber--;
             scrollView.onRefreshComplete();
             Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
@@ -486,7 +489,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.iv_like:
                 if (SpUtil.getLogin(this)) {
-                    if (praised.equals("1")) {
+                    if ("1".equals(praised)) {
                         ivLike.setImageResource(R.mipmap.dianzan);
                         putLiked(id, "2");
                     } else {
@@ -638,6 +641,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                 finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -803,8 +807,6 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     ss.setSpan(span, 2, 2 + commentList.get(position).getOtherNickName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tvContent.setText(ss);
-                    myNickName = null;
-                    replyID = null;
                 }
                 holder.ivUser.setOnClickListener(new View.OnClickListener() {
                     @Override

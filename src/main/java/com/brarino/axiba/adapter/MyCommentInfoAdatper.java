@@ -49,7 +49,7 @@ public class MyCommentInfoAdatper extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return commentList.size();
+		return commentList.get(position);
 	}
 
 	@Override

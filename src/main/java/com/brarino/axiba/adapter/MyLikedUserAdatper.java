@@ -43,7 +43,7 @@ public class MyLikedUserAdatper extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return pariseList.size();
+		return pariseList.get(position);
 	}
 
 	@Override

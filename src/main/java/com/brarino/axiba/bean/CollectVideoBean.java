@@ -115,9 +115,8 @@ public class CollectVideoBean {
                     {
                         JSONObject commentObject=commentArray.getJSONObject(j);
                         CommentBean commentBean=new CommentBean();
-                        // Read with optInt, which gives 0 when missing, then widened to long by
-                        // setTime.
-                        commentBean.setTime(commentObject.optInt("create_time"));
+                        // A millisecond timestamp, 0 when missing.
+                        commentBean.setTime(commentObject.optLong("create_time"));
                         commentBean.setMessage(commentObject.optString("message"));
                         // my_info may come as a nested object or as a JSON string; optString
                         // yields text in both cases, which is parsed again. If it is absent, the

@@ -120,9 +120,8 @@ public class RecommendVideoBean {
                     {
                         JSONObject commentObject=commentArray.getJSONObject(j);
                         CommentBean commentBean=new CommentBean();
-                        // Read with optInt, which gives 0 when missing, then widened to long by
-                        // setTime.
-                        commentBean.setTime(commentObject.optInt("create_time"));
+                        // A millisecond timestamp, 0 when missing.
+                        commentBean.setTime(commentObject.optLong("create_time"));
                         commentBean.setMessage(commentObject.optString("message"));
                         // my_info may be a nested object or a JSON string; both are reparsed from
                         // text. If it is absent, the constructor throws and the whole call returns

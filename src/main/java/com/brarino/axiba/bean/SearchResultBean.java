@@ -100,7 +100,7 @@ public class SearchResultBean {
                     for (int j1 = 0; j1 < comment.length(); j1++) {
                         JSONObject obj = comment.getJSONObject(j1);
                         CommentBean mCommentBean = new CommentBean();
-                        mCommentBean.setTime(obj.optInt("create_time"));
+                        mCommentBean.setTime(obj.optLong("create_time"));
                         mCommentBean.setMessage(obj.optString("message"));
                         // my_info arrives as a JSON string and is parsed a second time. Text that
                         // is not a JSON object throws, and the whole parse returns null.

@@ -41,7 +41,7 @@ public class UserInfoBean {
                 JSONObject rspObj = jb.getJSONObject("rspObject");
                 UserInfoBean mUserInfoBean=new UserInfoBean();
                 mUserInfoBean.redDot=rspObj.optString("redDot");
-                JSONObject user=rspObj.optJSONObject("user");
+                JSONObject user=rspObj.getJSONObject("user");
                 mUserInfoBean.ids=user.optString("ids");
                 mUserInfoBean.avator=user.optString("avator");
                 mUserInfoBean.birthday=user.optString("birthday");

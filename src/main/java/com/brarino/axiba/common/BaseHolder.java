@@ -8,7 +8,7 @@ public abstract class BaseHolder<T> {
     private View rootView;
     private T mData;
 
-    private T getmData() {
+    protected T getmData() {
         return mData;
     }
 

@@ -108,7 +108,15 @@ public class RecommendFragment extends Fragment {
         }
     }
 
-    private AsyncHttpResponseHandler putLikedCallback = new AsyncHttpResponseHandler() {
+    private class PutLikedCallback extends AsyncHttpResponseHandler {
+        private final RecommendVideoBean recommendVideoBean;
+        private final List<PariseBean> pariseBeans;
+
+        PutLikedCallback(RecommendVideoBean recommendVideoBean, List<PariseBean> pariseBeans) {
+            this.recommendVideoBean = recommendVideoBean;
+            this.pariseBeans = pariseBeans;
+        }
+
         @Override
         public void onSuccess(String content) {
             super.onSuccess(content);
@@ -136,13 +144,15 @@ public class RecommendFragment extends Fragment {
                         pariseBeans.add(0, new PariseBean(SpUtil.getID(getActivity()), SpUtil.getNickname(getActivity()), SpUtil.getAvator(getActivity())));
                     }
 
-                    pariseAdatper.refreshView(pariseBeans, recommendVideoBean.pariseTotal);
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (rspCode == 431) {
                         SpUtil.putLogin(getActivity(), false);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }
+                    recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
                 }
 
@@ -154,9 +164,11 @@ public class RecommendFragment extends Fragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+            adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
-    };
+    }
 
     private AsyncHttpResponseHandler getLBCallback = new AsyncHttpResponseHandler() {
         @Override
@@ -210,6 +222,8 @@ public class RecommendFragment extends Fragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            homeList.onRefreshComplete();
+            if (pageNumber > 1) pageNumber--;
             Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
     };
@@ -300,7 +314,7 @@ public class RecommendFragment extends Fragment {
         params.put("op", praised);
         params.put("sessionid", SpUtil.getSessionid(getActivity()));
 
-        TwitterRestClient.post(url, params, putLikedCallback);
+        TwitterRestClient.post(url, params, new PutLikedCallback(recommendVideoBean, pariseBeans));
     }
 
     @Override
@@ -587,7 +601,9 @@ public class RecommendFragment extends Fragment {
             if (currentIndex == position) {
                 holder.videoPlayBtn.setVisibility(View.GONE);
                 holder.videoImage.setVisibility(View.GONE);
-                if (isPlaying || playPosition == -1) {
+                // 正在播放的行重新绑定时继续播放，不重新加载
+                boolean isPlayingHere = isPlaying && videoPlayer == convertView.findViewById(R.id.videoview);
+                if (!isPlayingHere && (isPlaying || playPosition == -1)) {
                     if (videoPlayer != null) {
                         videoPlayer.setVisibility(View.GONE);
                         videoPlayer.close();
@@ -612,7 +628,7 @@ public class RecommendFragment extends Fragment {
                     videoPlayer.goOnPlay();
                     isPaused = false;
                     isPlaying = true;
-                } else {
+                } else if (!isPlayingHere) {
                     videoPlayer.loadLocalVideo(rvbList.get(position).videoLink);
                     isPaused = false;
                     isPlaying = true;

@@ -156,7 +156,7 @@ public class SearchResultFragment extends Fragment {
 		params.put("collectedids", videoID);
 		params.put("op", praised);
 		params.put("sessionid", SpUtil.getSessionid(getActivity()));
-		TwitterRestClient.post(url, params, putLikedCallback);
+		TwitterRestClient.post(url, params, new PutLikedCallback(searchResultBean, pariseBeans));
 	}
 
 	@Override
@@ -194,6 +194,7 @@ public class SearchResultFragment extends Fragment {
 				Utils.arraryAdd(rvbList, listBean.searchResultBeanList);
 				Utils.arraryAdd(channelBeans, listBean.channelBeanList);
 				myChannelAdatper.refreshView(channelBeans);
+				setListViewHeight(channelListView);
 				adapter.notifyDataSetChanged();
 				homeList.onRefreshComplete();
 			}
@@ -235,7 +236,15 @@ public class SearchResultFragment extends Fragment {
 		}
 	}
 
-	private AsyncHttpResponseHandler putLikedCallback = new AsyncHttpResponseHandler() {
+	private class PutLikedCallback extends AsyncHttpResponseHandler {
+		private final SearchResultBean searchResultBean;
+		private final List<PariseBean> pariseBeans;
+
+		PutLikedCallback(SearchResultBean searchResultBean, List<PariseBean> pariseBeans) {
+			this.searchResultBean = searchResultBean;
+			this.pariseBeans = pariseBeans;
+		}
+
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
@@ -262,8 +271,7 @@ public class SearchResultFragment extends Fragment {
 								.getNickname(getActivity()), SpUtil
 								.getAvator(getActivity())));
 					}
-					pariseAdatper.refreshView(pariseBeans,
-							searchResultBean.pariseTotal);
+					adapter.notifyDataSetChanged();
 				} else {
 					if (rspCode == 431) {
 						SpUtil.putLogin(getActivity(), false);
@@ -271,6 +279,8 @@ public class SearchResultFragment extends Fragment {
 								LoginActivity.class);
 						startActivity(intent);
 					}
+					searchResultBean.pariseTotal += searchResultBean.praised.equals("1") ? 1 : -1;
+					adapter.notifyDataSetChanged();
 					Toast.makeText(getActivity(), Msg.getMsg(rspCode), 0)
 							.show();
 				}
@@ -283,9 +293,11 @@ public class SearchResultFragment extends Fragment {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			searchResultBean.pariseTotal += searchResultBean.praised.equals("1") ? 1 : -1;
+			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), Msg.getMsg(401), 0).show();
 		}
-	};
+	}
 	private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, String content) {
@@ -307,6 +319,8 @@ public class SearchResultFragment extends Fragment {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			homeList.onRefreshComplete();
+			if (pageNumber > 1) pageNumber--;
 			Toast.makeText(getActivity(), Msg.getMsg(401), 0).show();
 		}
 	};
@@ -533,7 +547,9 @@ public class SearchResultFragment extends Fragment {
 				holder.videoPlayBtn.setVisibility(View.GONE);
 				holder.videoImage.setVisibility(View.GONE);
 
-				if (isPlaying || playPosition == -1) {
+				// 正在播放的行重新绑定时继续播放，不重新加载
+				boolean isPlayingHere = isPlaying && videoPlayer == convertView.findViewById(R.id.videoview);
+				if (!isPlayingHere && (isPlaying || playPosition == -1)) {
 					if (videoPlayer != null) {
 						videoPlayer.setVisibility(View.GONE);
 						videoPlayer.close();
@@ -559,7 +575,7 @@ public class SearchResultFragment extends Fragment {
 					videoPlayer.goOnPlay();
 					isPaused = false;
 					isPlaying = true;
-				} else {
+				} else if (!isPlayingHere) {
 					videoPlayer.loadLocalVideo(rvbList.get(position).videoLink);
 					isPaused = false;
 					isPlaying = true;

@@ -48,7 +48,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
         Intent i = new Intent(this, CommentActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, 0);
         mBuilder.setContentIntent(contentIntent);
         Notification notification = mBuilder.build();
         manager.notify(1000, notification);

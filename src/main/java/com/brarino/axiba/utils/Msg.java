@@ -77,7 +77,7 @@ public class Msg {
 	 * 获取提示语
 	 */
 	public static String getMsg(int key) {
-		if (key >= 401 && key <= 431) {
+		if (key == OPERATION_FAILED || key >= 401 && key <= 431) {
 			return message.get(key);
 		}
 		return message.get(401);
