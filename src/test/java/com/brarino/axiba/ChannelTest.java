@@ -10,8 +10,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.brarino.axiba.activity.ChannelActivity;
 import com.brarino.axiba.activity.ChannelInfoActivity;
+import com.brarino.axiba.activity.LoginActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.RecommendVideoBean;
 import com.brarino.axiba.widget.CustomCollectionView;
@@ -54,6 +56,9 @@ public class ChannelTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("16", open.getStringExtra("id"));
+        // commenting asks a logged-out user to log in
+        videos.getView(0, null, lv).findViewById(R.id.iv_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // one page only: a pull up says there is no more
         pull(list, true);
@@ -66,6 +71,29 @@ public class ChannelTest {
         open = shadowOf(a).getNextStartedActivity();
         assertEquals(ChannelInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("4", open.getStringExtra("channelID"));
+
+        try (AutoCloseable down = failingNetwork()) {
+            pull(list, false);
+            waitForToast("网络不给力啊");
+        }
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void playingRowKeepsPlayingWhenLiked() throws Exception {
+        loggedIn();
+        Intent i = new Intent(app(), ChannelActivity.class).putExtra("channelID", "4").putExtra("channelName", "旅行笔记");
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, i).setup().get();
+        final ListView lv = ((CustomCollectionView) a.findViewById(R.id.home_list)).getRefreshableView();
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        advance(100);
+        lv.getChildAt(0).findViewById(R.id.video_play_btn).performClick();
+        advance(100);
+        lv.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        waitForToast("点赞+1");
+        advance(100);
+        assertTrue(((SuperVideoPlayer) lv.getChildAt(0).findViewById(R.id.videoview)).isOnPlay());
+        assertEquals(1, videoLoads());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.brarino.axiba.activity.CollectVideoActivity;
 import com.brarino.axiba.activity.CollentChannelActivity;
 import com.brarino.axiba.bean.ChannelBean;
@@ -74,11 +75,22 @@ public class FavouritesTest {
     public void favouriteVideosPageToTheLast() throws Exception {
         JSONObject user = loggedIn();
         collect(user, "1", 7);
+        post("/jf/app/comment/send", "sessionid", user.getString("sessionid"), "contentids", "7", "message", "好看");
         // MeFragment's 收藏的内容 row passes the user's id as "id".
         Intent in = new Intent(app(), CollectVideoActivity.class).putExtra("id", user.getString("ids"));
         CollectVideoActivity a = Robolectric.buildActivity(CollectVideoActivity.class, in).setup().get();
         CustomCollectionView list = (CustomCollectionView) a.findViewById(R.id.home_list);
+        waitFor(() -> rows(list).getCount() == 5 && !list.isRefreshing());
+        advance(100);
+        View first = list.getRefreshableView().getChildAt(0);
+        first.findViewById(R.id.video_play_btn).performClick();
+        advance(100);
         pageToEnd(list, 5, 7);
+        // the video played on as the next page loaded
+        assertTrue(((SuperVideoPlayer) first.findViewById(R.id.videoview)).isOnPlay());
+        assertEquals(1, videoLoads());
+        long commented = ((CollectVideoBean) rows(list).getItem(0)).commentBeanList.get(0).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - commented) < 60000);
         // Newest favourite first, the oldest on the last page.
         View row = rows(list).getView(0, null, list.getRefreshableView());
         assertEquals("全家笑翻", ((TextView) row.findViewById(R.id.tv_video_title)).getText().toString());

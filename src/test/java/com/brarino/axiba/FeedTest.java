@@ -17,21 +17,15 @@ import com.brarino.axiba.activity.BannerWebViewActivity;
 import com.brarino.axiba.activity.MainActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.RecommendVideoBean;
-import com.brarino.axiba.network.TwitterRestClient;
 import com.brarino.axiba.widget.CustomCollectionView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sun.net.httpserver.HttpServer;
 
-import org.apache.http.HttpHost;
-import org.apache.http.conn.params.ConnRoutePNames;
-import org.apache.http.params.HttpParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,18 +120,11 @@ public class FeedTest {
     public void networkFailureShowsBestErrorAndFeedMsg() throws Exception {
         MainActivity main = startMain();
         CustomCollectionView feed = feed(main, 5);
-        // The network answers every request with 503 from here on.
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/", x -> {
-            x.sendResponseHeaders(503, -1);
-            x.close();
-        });
-        down.start();
-        HttpParams params = TwitterRestClient.getClient().getHttpClient().getParams();
-        params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", down.getAddress().getPort()));
-        try {
+        try (AutoCloseable down = failingNetwork()) {
             pull(feed, true);
             waitForToast("网络不给力啊");
+            // the refresh ends and the failed page is asked for again next time
+            assertFalse(feed.isRefreshing());
             main.findViewById(R.id.tv_best).performClick();
             advance(2000);
             final View root = main.findViewById(R.id.vp_home);
@@ -147,10 +134,10 @@ public class FeedTest {
                 }
             });
             assertNull(main.findViewById(R.id.lv_best));
-        } finally {
-            params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
-            down.stop(0);
         }
+        pull(feed, true);
+        waitForRows(feed, 10);
+        assertEquals(Arrays.asList("8", "7", "6", "5", "4"), ids(feed).subList(5, 10));
     }
 
     private static MainActivity startMain() {

@@ -158,6 +158,18 @@ public class LikePlayTest {
     }
 
     @Test
+    public void playingFeedRowKeepsPlayingWhenTheNextPageLoads() throws Exception {
+        final CustomCollectionView feed = feed(startMain());
+        row(feed, "13").findViewById(R.id.video_play_btn).performClick();
+        advance(100);
+        pull(feed, true);
+        waitFor(() -> !feed.isRefreshing());
+        advance(100);
+        assertTrue(((SuperVideoPlayer) row(feed, "13").findViewById(R.id.videoview)).isOnPlay());
+        assertEquals(1, videoLoads());
+    }
+
+    @Test
     public void playInDetailsLoadsLinkPausesResumesAndCountsOnce() throws Exception {
         final VideoDetailsActivity details = details("3");
         final TextView looks = (TextView) details.findViewById(R.id.tv_look_number);

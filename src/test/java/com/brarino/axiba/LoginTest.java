@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarino.axiba.activity.LoginActivity;
 import com.brarino.axiba.activity.RegisterActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,6 +81,10 @@ public class LoginTest {
         View button = login.findViewById(R.id.bt_login);
         type(login, "12345678901", "secret1");
         assertEquals("请输入正确的手机号", tap(button));
+        for (String m : new String[] {"14712345678", "17012345678", "19912345678"}) {
+            assertTrue(m, LoginActivity.isMobileNum(m) && RegisterActivity.isMobileNum(m)
+                    && ResetPasswordActivity.isMobileNum(m));
+        }
         type(login, mobile, "wrong99");
         assertEquals("密码错误！请重试", tap(button));
         type(login, newMobile(), "secret1");
@@ -96,6 +102,8 @@ public class LoginTest {
 
     @Test
     public void thirdPartyLoginLogsIn() throws Exception {
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals("登录", ((TextView) settings.get().findViewById(R.id.tv_quit)).getText().toString());
         LoginActivity login = open();
         login.findViewById(R.id.ib_wechatLogin).performClick();
         waitFinishing(login);
@@ -106,9 +114,10 @@ public class LoginTest {
         assertFalse(SpUtil.getID(app()).isEmpty());
         assertTrue(post("/jf/app/common/welcome", "sessionid", SpUtil.getSessionid(app()))
                 .getJSONObject("rspObject").getBoolean("login"));
-        // A third-party account has no password to change.
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(View.GONE, settings.findViewById(R.id.rl_change_password).getVisibility());
+        // Back in settings: logged in, and a third-party account has no password to change.
+        settings.pause().resume();
+        assertEquals("退出登录", ((TextView) settings.get().findViewById(R.id.tv_quit)).getText().toString());
+        assertEquals(View.GONE, settings.get().findViewById(R.id.rl_change_password).getVisibility());
     }
 
     @Test

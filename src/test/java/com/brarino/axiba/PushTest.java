@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brarino.axiba.activity.CommentActivity;
+import com.brarino.axiba.bean.CommentBean;
 import com.brarino.axiba.activity.LoginActivity;
 import com.brarino.axiba.activity.MainActivity;
 import com.brarino.axiba.service.MyPushIntentService;
@@ -76,6 +77,7 @@ public class PushTest {
         TextView nick = (TextView) rows(list).getView(0, null, list.getRefreshableView())
                 .findViewById(R.id.tv_user_nick);
         assertEquals(other.getString("nickname"), nick.getText().toString());
+        assertEquals("回复1", ((CommentBean) rows(list).getItem(0)).getMessage());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.brarino.axiba.activity.MainActivity;
 import com.brarino.axiba.activity.PerfectUserActivity;
 import com.brarino.axiba.activity.RegisterActivity;
 import com.brarino.axiba.activity.UserAgreementActivity;
+import com.brarino.axiba.bean.UserInfoBean;
 import com.brarino.axiba.utils.SpUtil;
 
 import org.junit.Test;
@@ -105,6 +106,8 @@ public class RegisterTest {
         assertEquals("验证码输入有误", tap(ok));
         type(reg, R.id.et_register_phone, "1234567890");
         assertEquals("请输入正确的手机号", tap(ok));
+        // a success reply without its user is no account
+        assertNull(UserInfoBean.parseRegisterJson(reg, "{\"rspCode\":200,\"rspObject\":{\"redDot\":\"0\"}}"));
 
         reg.findViewById(R.id.tv_clause).performClick();
         Intent clause = started(reg);

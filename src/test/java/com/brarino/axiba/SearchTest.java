@@ -13,10 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.brarino.axiba.activity.ChannelActivity;
 import com.brarino.axiba.activity.SearchActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.SearchResultBean;
+import com.brarino.axiba.dbutils.SearchTipsDao;
 import com.brarino.axiba.widget.CustomCollectionView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -93,11 +96,28 @@ public class SearchTest {
         waitFor(() -> history(b).size() == 2);
         assertEquals(Arrays.asList("三", "一"), history(b));
         assertEquals(Arrays.asList("三", "一"), history(open()));
+        new SearchTipsDao(b).update("三", "1");
 
         b.findViewById(R.id.search_tv_clear).performClick();
         waitFor(() -> history(b).isEmpty());
         assertEquals(View.GONE, b.findViewById(R.id.search_tv_clear).getVisibility());
         assertEquals(Arrays.asList(), history(open()));
+    }
+
+    @Test
+    public void twoQuickLikesEachLikeTheirOwnVideo() throws Exception {
+        loggedIn();
+        SearchActivity a = open();
+        search(a, "的");
+        advance(600);
+        ListView lv = ((CustomCollectionView) a.findViewById(R.id.home_list)).getRefreshableView();
+        final ListAdapter videos = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        waitFor(() -> videos.getCount() == 5);
+        videos.getView(0, null, lv).findViewById(R.id.iv_like).performClick();
+        videos.getView(1, null, lv).findViewById(R.id.iv_like).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("1", ((SearchResultBean) videos.getItem(0)).praised);
+        assertEquals("1", ((SearchResultBean) videos.getItem(1)).praised);
     }
 
     @Test
@@ -111,8 +131,21 @@ public class SearchTest {
         final ListAdapter channels = ((ListView) lv.findViewById(R.id.lv_channel)).getAdapter();
         waitFor(() -> videos.getCount() == 5);
         assertEquals(0, channels.getCount());
+        advance(100);
+        SuperVideoPlayer player = (SuperVideoPlayer) lv.getChildAt(1).findViewById(R.id.videoview);
+        lv.getChildAt(1).findViewById(R.id.video_play_btn).performClick();
+        advance(100);
+        try (AutoCloseable down = failingNetwork()) {
+            pull(list, true);
+            waitForToast("网络不给力啊");
+        }
+        assertFalse(list.isRefreshing());
+        // the failed page comes next; the playing video plays on as it loads
         pull(list, true);
         waitFor(() -> videos.getCount() == 9);
+        advance(100);
+        assertTrue(player.isOnPlay());
+        assertEquals(1, videoLoads());
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
             ids.add(((SearchResultBean) videos.getItem(i)).videoID);
@@ -129,6 +162,7 @@ public class SearchTest {
         final ListAdapter videos2 = ((HeaderViewListAdapter) lv2.getAdapter()).getWrappedAdapter();
         waitFor(() -> videos2.getCount() == 3);
         advance(100);
+        assertEquals(2, ((ListView) lv2.findViewById(R.id.lv_channel)).getChildCount());
         TextView channel = findText(lv2, "美食小馆");
         assertNotNull(channel);
         ((View) channel.getParent()).performClick();

@@ -11,19 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarino.axiba.network.TwitterRestClient;
 import com.brarino.axiba.service.CheckUpdateService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brarino.axiba.utils.SpUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -184,5 +192,30 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** How many times a video player loaded a video to play it from its start. */
+    public static int videoLoads() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SuperVideoPlayer")) {
+            n += item.msg.startsWith("play ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Until closed, the network answers every request of the app with 503. */
+    public static AutoCloseable failingNetwork() throws Exception {
+        final HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", x -> {
+            x.sendResponseHeaders(503, -1);
+            x.close();
+        });
+        down.start();
+        final HttpParams params = TwitterRestClient.getClient().getHttpClient().getParams();
+        params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", down.getAddress().getPort()));
+        return () -> {
+            params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            down.stop(0);
+        };
     }
 }

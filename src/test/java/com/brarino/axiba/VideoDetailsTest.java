@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -132,6 +135,28 @@ public class VideoDetailsTest {
         a.findViewById(R.id.tv_send).performClick();
         waitForToast("登录过期，请重新登录");
         assertNotNull(waitForStarted(a, LoginActivity.class));
+    }
+
+    @Test
+    public void likeAfterDetailsFailedToLoad() throws Exception {
+        loggedIn();
+        VideoDetailsActivity a;
+        try (AutoCloseable down = failingNetwork()) {
+            a = open("12");
+            waitForToast("网络不给力啊");
+        }
+        a.findViewById(R.id.iv_like).performClick();
+        waitForToast("点赞+1");
+    }
+
+    @Test
+    public void backInLandscapeTurnsToPortraitAndStays() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        VideoDetailsActivity a = open("12");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
     }
 
     @Test

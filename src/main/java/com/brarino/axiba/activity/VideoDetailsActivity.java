@@ -552,7 +552,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                 JSONObject object = new JSONObject(content);
                 int rspCode = object.optInt("rspCode");
                 if (rspCode == 200) {
-                    if (praised.equals("1")) {
+                    if ("1".equals(praised)) {
                         Toast.makeText(VideoDetailsActivity.this, "取消点赞", Toast.LENGTH_SHORT).show();
                         praised = "0";
                         for (int i = 0; i < pariseBeans.size(); i++) {
