@@ -582,6 +582,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                         Intent loginIntent = new Intent(context, LoginActivity.class);
                         startActivity(loginIntent);
                     }
+                    ivLike.setImageResource("1".equals(praised) ? R.mipmap.dianzhanafter : R.mipmap.dianzan);
                     Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -592,6 +593,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            ivLike.setImageResource("1".equals(praised) ? R.mipmap.dianzhanafter : R.mipmap.dianzan);
             Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
         }
 
