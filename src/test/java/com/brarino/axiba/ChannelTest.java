@@ -17,7 +17,6 @@ import com.brarino.axiba.activity.LoginActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.RecommendVideoBean;
 import com.brarino.axiba.widget.CustomCollectionView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -107,7 +105,7 @@ public class ChannelTest {
         assertEquals("精选 3个视频", text(a, R.id.tv_channel_Category));
 
         a.findViewById(R.id.tv_share).performClick();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         ListAdapter entries = d.getListView().getAdapter();
         assertEquals("收藏", entries.getItem(entries.getCount() - 2));

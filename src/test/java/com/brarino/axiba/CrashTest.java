@@ -27,7 +27,7 @@ import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 23: an uncaught exception makes CrashHandler report it to appfeedback/save, then end the process. */
+/** An uncaught exception makes CrashHandler report it to appfeedback/save, then end the process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 18: favourite videos and favourite channels, paged to the last page. */
+/** Favourite videos and favourite channels, paged to the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

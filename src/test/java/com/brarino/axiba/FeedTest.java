@@ -18,14 +18,12 @@ import com.brarino.axiba.activity.MainActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.RecommendVideoBean;
 import com.brarino.axiba.widget.CustomCollectionView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 2: the recommend feed (banners, pages, banner taps); job 3: the best tab. */
+/** The recommend feed (banners, pages, banner taps) and the best tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -28,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-/** Job 4: like and unlike from a feed row and from VideoDetailsActivity; job 5: play a video. */
+/** Like and unlike from a feed row and from VideoDetailsActivity; play a video. */
 @RunWith(RobolectricTestRunner.class)
 public class LikePlayTest {
 

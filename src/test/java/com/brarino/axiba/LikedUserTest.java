@@ -14,7 +14,6 @@ import com.brarino.axiba.activity.LikedUserActivity;
 import com.brarino.axiba.activity.OtherActivity;
 import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.widget.CustomCollectionView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikedUserTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 12 (login with phone and password) and job 13 (third-party login). */
+/** Login with phone and password, and third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

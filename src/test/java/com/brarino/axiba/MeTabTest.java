@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Job 11: the 我的 tab of MainActivity. */
+/** The 我的 tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

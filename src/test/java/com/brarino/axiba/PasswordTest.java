@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Job 15 (reset password with a captcha) and job 16 (change password). */
+/** Reset password with a captcha, and change password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

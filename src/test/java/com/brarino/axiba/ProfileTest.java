@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: profile (nickname, summary) and sex. */
+/** Profile (nickname, summary) and sex. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

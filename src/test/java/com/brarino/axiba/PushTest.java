@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: push message → notification and red dot → CommentActivity lists replies to the user. */
+/** Push message → notification and red dot → CommentActivity lists replies to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 14: register with a captcha, then name the account in PerfectUserActivity. */
+/** Register with a captcha, then name the account in PerfectUserActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -73,10 +72,9 @@ public class RegisterTest {
         String nickname = "新人" + mobile.substring(5);
         type(perfect, R.id.et_nickname, nickname);
         perfect.findViewById(R.id.bt_ok).performClick();
-        final PerfectUserActivity p = perfect;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(p).peekNextStartedActivity() != null;
+                return shadowOf(perfect).peekNextStartedActivity() != null;
             }
         });
         Intent home = started(perfect);

@@ -20,7 +20,6 @@ import com.brarino.axiba.activity.VideoDetailsActivity;
 import com.brarino.axiba.bean.SearchResultBean;
 import com.brarino.axiba.dbutils.SearchTipsDao;
 import com.brarino.axiba.widget.CustomCollectionView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 20 (settings: cache, about, change-password row, logout) and job 19 (feedback). */
+/** Settings (cache, about, change-password row, logout) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -36,7 +36,7 @@ public class ShareTest {
 
     /** Taps the entry with this label in the share panel that is showing. */
     private static void tap(String label) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         ListAdapter items = d.getListView().getAdapter();
         for (int i = 0; i < items.getCount(); i++) {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: MainActivity binds CheckUpdateService, whose check opens the install dialog. */
+/** MainActivity binds CheckUpdateService, whose check opens the install dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
