@@ -15,7 +15,7 @@ public class CollentChannelActivity$$ViewBinder<T extends CollentChannelActivity
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.lv_liked_user, "field 'refreshListView'");
-        target.refreshListView = (CustomCollectionView) finder.castView(view, R.id.lv_liked_user, "field 'refreshListView'");
+        target.refreshListView = finder.castView(view, R.id.lv_liked_user, "field 'refreshListView'");
         view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

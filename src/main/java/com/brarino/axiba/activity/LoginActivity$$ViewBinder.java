@@ -18,25 +18,25 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view = finder.findRequiredView(source, R.id.tv_register, "field 'tvRegister'");
-    target.tvRegister = (TextView) finder.castView(view, R.id.tv_register, "field 'tvRegister'");
+    target.tvRegister = finder.castView(view, R.id.tv_register, "field 'tvRegister'");
     view = finder.findRequiredView(source, R.id.my_awesome_toolbar, "field 'myAwesomeToolbar'");
-    target.myAwesomeToolbar = (RelativeLayout) finder.castView(view, R.id.my_awesome_toolbar, "field 'myAwesomeToolbar'");
+    target.myAwesomeToolbar = finder.castView(view, R.id.my_awesome_toolbar, "field 'myAwesomeToolbar'");
     view = finder.findRequiredView(source, R.id.et_username, "field 'etUsername'");
-    target.etUsername = (EditText) finder.castView(view, R.id.et_username, "field 'etUsername'");
+    target.etUsername = finder.castView(view, R.id.et_username, "field 'etUsername'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
-    target.etPassword = (EditText) finder.castView(view, R.id.et_password, "field 'etPassword'");
+    target.etPassword = finder.castView(view, R.id.et_password, "field 'etPassword'");
     view = finder.findRequiredView(source, R.id.bt_login, "field 'btLogin'");
-    target.btLogin = (TextView) finder.castView(view, R.id.bt_login, "field 'btLogin'");
+    target.btLogin = finder.castView(view, R.id.bt_login, "field 'btLogin'");
     view = finder.findRequiredView(source, R.id.tv_findpassword, "field 'tvFindpassword'");
-    target.tvFindpassword = (TextView) finder.castView(view, R.id.tv_findpassword, "field 'tvFindpassword'");
+    target.tvFindpassword = finder.castView(view, R.id.tv_findpassword, "field 'tvFindpassword'");
     view = finder.findRequiredView(source, R.id.ib_wechatLogin, "field 'ibWechatLogin'");
-    target.ibWechatLogin = (ImageButton) finder.castView(view, R.id.ib_wechatLogin, "field 'ibWechatLogin'");
+    target.ibWechatLogin = finder.castView(view, R.id.ib_wechatLogin, "field 'ibWechatLogin'");
     view = finder.findRequiredView(source, R.id.ib_sinaLogin, "field 'ibSinaLogin'");
-    target.ibSinaLogin = (ImageButton) finder.castView(view, R.id.ib_sinaLogin, "field 'ibSinaLogin'");
+    target.ibSinaLogin = finder.castView(view, R.id.ib_sinaLogin, "field 'ibSinaLogin'");
     view = finder.findRequiredView(source, R.id.ib_qqLogin, "field 'ibQQLogin'");
-    target.ibQQLogin = (ImageButton) finder.castView(view, R.id.ib_qqLogin, "field 'ibQQLogin'");
+    target.ibQQLogin = finder.castView(view, R.id.ib_qqLogin, "field 'ibQQLogin'");
     return unbinder;
   }
 

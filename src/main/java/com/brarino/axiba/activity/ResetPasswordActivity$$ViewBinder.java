@@ -16,22 +16,22 @@ public class ResetPasswordActivity$$ViewBinder<T extends com.brarino.axiba.activ
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     ResetPasswordActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
-    view = (View) finder.findRequiredView(source, R.id.et_register_phone, "field 'etRegisterPhone'");
-    target.etRegisterPhone = (EditText) finder.castView(view, R.id.et_register_phone, "field 'etRegisterPhone'");
-    view = (View) finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
-    target.etVerify = (EditText) finder.castView(view, R.id.et_verify, "field 'etVerify'");
-    view = (View) finder.findRequiredView(source, R.id.et_register_password, "field 'etRegisterPassword'");
-    target.etRegisterPassword = (EditText) finder.castView(view, R.id.et_register_password, "field 'etRegisterPassword'");
-    view = (View) finder.findRequiredView(source, R.id.bt_register, "field 'btRegister'");
-    target.btRegister = (TextView) finder.castView(view, R.id.bt_register, "field 'btRegister'");
-    view = (View) finder.findRequiredView(source, R.id.ll_clause, "field 'llClause'");
-    target.llClause = (LinearLayout) finder.castView(view, R.id.ll_clause, "field 'llClause'");
-    view = (View) finder.findRequiredView(source, R.id.tv_get_verity, "field 'tvGetVerity'");
-    target.tvGetVerity = (TextView) finder.castView(view, R.id.tv_get_verity, "field 'tvGetVerity'");
-    view = (View) finder.findRequiredView(source, R.id.tool_title, "field 'toolTitle'");
-    target.toolTitle = (TextView) finder.castView(view, R.id.tool_title, "field 'toolTitle'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.et_register_phone, "field 'etRegisterPhone'");
+    target.etRegisterPhone = finder.castView(view, R.id.et_register_phone, "field 'etRegisterPhone'");
+    view = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
+    target.etVerify = finder.castView(view, R.id.et_verify, "field 'etVerify'");
+    view = finder.findRequiredView(source, R.id.et_register_password, "field 'etRegisterPassword'");
+    target.etRegisterPassword = finder.castView(view, R.id.et_register_password, "field 'etRegisterPassword'");
+    view = finder.findRequiredView(source, R.id.bt_register, "field 'btRegister'");
+    target.btRegister = finder.castView(view, R.id.bt_register, "field 'btRegister'");
+    view = finder.findRequiredView(source, R.id.ll_clause, "field 'llClause'");
+    target.llClause = finder.castView(view, R.id.ll_clause, "field 'llClause'");
+    view = finder.findRequiredView(source, R.id.tv_get_verity, "field 'tvGetVerity'");
+    target.tvGetVerity = finder.castView(view, R.id.tv_get_verity, "field 'tvGetVerity'");
+    view = finder.findRequiredView(source, R.id.tool_title, "field 'toolTitle'");
+    target.toolTitle = finder.castView(view, R.id.tool_title, "field 'toolTitle'");
     return unbinder;
   }
 

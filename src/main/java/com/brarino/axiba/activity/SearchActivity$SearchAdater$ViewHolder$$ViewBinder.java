@@ -14,10 +14,10 @@ public class SearchActivity$SearchAdater$ViewHolder$$ViewBinder<T extends com.br
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     SearchActivity$SearchAdater$ViewHolder$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.search_tv_tips, "field 'searchTvTips'");
-    target.searchTvTips = (TextView) finder.castView(view, R.id.search_tv_tips, "field 'searchTvTips'");
-    view = (View) finder.findRequiredView(source, R.id.recodrd_iv_cancle, "field 'recodrdIvCancle'");
-    target.recodrdIvCancle = (ImageView) finder.castView(view, R.id.recodrd_iv_cancle, "field 'recodrdIvCancle'");
+    view = finder.findRequiredView(source, R.id.search_tv_tips, "field 'searchTvTips'");
+    target.searchTvTips = finder.castView(view, R.id.search_tv_tips, "field 'searchTvTips'");
+    view = finder.findRequiredView(source, R.id.recodrd_iv_cancle, "field 'recodrdIvCancle'");
+    target.recodrdIvCancle = finder.castView(view, R.id.recodrd_iv_cancle, "field 'recodrdIvCancle'");
     return unbinder;
   }
 
