@@ -135,7 +135,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                                         int result=jsonObject.getInt("rspCode");
                                         jsonObject.getString("rspMsg");
                                         if (result==200){
-                                            Toast.makeText(ChangePasswordActivity.this, Msg.getMsg(412), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ChangePasswordActivity.this, Msg.getMsg(Msg.MODIFY_PASSWORD_SUCCESS), Toast.LENGTH_SHORT).show();
                                             ChangePasswordActivity.this.finish();
                                         }
                                         else {
@@ -148,17 +148,17 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                                 @Override
                                 public void onFailure(Throwable error, String content) {
                                     super.onFailure(error, content);
-                                    Toast.makeText(ChangePasswordActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ChangePasswordActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
-                            Toast.makeText(this, Msg.getMsg(411), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, Msg.getMsg(Msg.PASSWORD_INCONFORMITY), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this, Msg.getMsg(410), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Msg.getMsg(Msg.WRONG_NEWPASSWORD_FORMAT), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, Msg.getMsg(405), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_PASSWORD), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -212,7 +212,7 @@ public class ChannelActivity extends AppCompatActivity{
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (rspCode == 431) {
+                    if (rspCode == Msg.LOGIN_TIMEOUT) {
                         SpUtil.putLogin(context, false);
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
@@ -231,7 +231,7 @@ public class ChannelActivity extends AppCompatActivity{
             super.onFailure(error, content);
             recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
             adapter.notifyDataSetChanged();
-            Toast.makeText(context, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -247,7 +247,7 @@ public class ChannelActivity extends AppCompatActivity{
             } else {
                 adapter.notifyDataSetChanged();
                 homeList.onRefreshComplete();
-                Toast.makeText(context, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -256,7 +256,7 @@ public class ChannelActivity extends AppCompatActivity{
             super.onFailure(error, content);
             homeList.onRefreshComplete();
             if (pageNumber > 1) pageNumber--;
-            Toast.makeText(context, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     };

@@ -105,14 +105,14 @@ public class ChannelInfoActivity extends AppCompatActivity {
                         .cacheOnDisk(true).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(360)).build();
                 imageLoader.displayImage(channelBean.ChannelPhoto, ivChannel, options);
             } else {
-                Toast.makeText(ChannelInfoActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChannelInfoActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            Toast.makeText(ChannelInfoActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChannelInfoActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
 

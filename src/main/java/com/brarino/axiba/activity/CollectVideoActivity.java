@@ -267,7 +267,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 					adapter.notifyDataSetChanged();	
 				
 				} else {
-					if (rspCode == 431) {
+					if (rspCode == Msg.LOGIN_TIMEOUT) {
 						SpUtil.putLogin(context, false);
 						Intent intent = new Intent(context,
 								LoginActivity.class);
@@ -288,7 +288,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 			super.onFailure(error, content);
 			recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
 			adapter.notifyDataSetChanged();
-			Toast.makeText(context, Msg.getMsg(401),
+			Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -306,7 +306,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 				homeList.setEmptyResultView();
 				adapter.notifyDataSetChanged();
 				homeList.onRefreshComplete();
-				Toast.makeText(context, Msg.getMsg(401),
+				Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -319,7 +319,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 			adapter.notifyDataSetChanged();
 			homeList.onRefreshComplete();
 			Toast.makeText(context,
-					Msg.getMsg(401) + "fail",
+					Msg.getMsg(Msg.MISSING_NETWORK) + "fail",
 					Toast.LENGTH_SHORT).show();
 		}
 	};

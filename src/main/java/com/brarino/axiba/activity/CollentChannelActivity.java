@@ -103,7 +103,7 @@ public class CollentChannelActivity extends AppCompatActivity {
             if (listBean != null) {
                 onLoadData(listBean);
             } else {
-                Toast.makeText(CollentChannelActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(CollentChannelActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                 refreshListView.setEmptyResultView();
                 adatper.refreshView(pariseList);
                 refreshListView.onRefreshComplete();
@@ -117,7 +117,7 @@ public class CollentChannelActivity extends AppCompatActivity {
             refreshListView.setEmptyErrorView();
             adatper.refreshView(pariseList);
             refreshListView.onRefreshComplete();
-            Toast.makeText(CollentChannelActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(CollentChannelActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
     private int totalPage;

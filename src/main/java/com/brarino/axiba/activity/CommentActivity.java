@@ -106,7 +106,7 @@ public class CommentActivity extends BaseActivity {
                     refreshListView.setEmptyResultView();
                 }
             } else {
-                if (CommentBean.rspCode == 431) {
+                if (CommentBean.rspCode == Msg.LOGIN_TIMEOUT) {
                     startActivity(new Intent(CommentActivity.this, LoginActivity.class));
                 }
                 Toast.makeText(CommentActivity.this, Msg.getMsg(CommentBean.rspCode), Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class CommentActivity extends BaseActivity {
             refreshListView.setEmptyErrorView();
             adatper.refreshView(commentList);
             refreshListView.onRefreshComplete();
-            Toast.makeText(CommentActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(CommentActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
 }

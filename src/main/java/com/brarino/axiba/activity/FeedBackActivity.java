@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(FeedBackActivity.this, Msg.getMsg(Msg.THANKS_FOR_FEEDBACK), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                if (rspCode == 431) {
+                                if (rspCode == Msg.LOGIN_TIMEOUT) {
                                     startActivity(new Intent(FeedBackActivity.this, LoginActivity.class));
                                 }
                                 Toast.makeText(FeedBackActivity.this, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        Toast.makeText(FeedBackActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FeedBackActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

@@ -109,7 +109,7 @@ public class LikedUserActivity extends BaseActivity {
                     refreshListView.setEmptyResultView();
                 }
             } else {
-                if (PariseBean.rspCode == 431) {
+                if (PariseBean.rspCode == Msg.LOGIN_TIMEOUT) {
                     startActivity(new Intent(LikedUserActivity.this, LoginActivity.class));
                 }
                 Toast.makeText(LikedUserActivity.this, Msg.getMsg(PariseBean.rspCode), Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class LikedUserActivity extends BaseActivity {
             refreshListView.setEmptyErrorView();
             adatper.refreshView(pariseList);
             refreshListView.onRefreshComplete();
-            Toast.makeText(LikedUserActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(LikedUserActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
 }

@@ -221,15 +221,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onFailure(Throwable error, String content) {
                                 super.onFailure(error, content);
-                                Toast.makeText(LoginActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LoginActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
-                        Toast.makeText(this, Msg.getMsg(405), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Msg.getMsg(Msg.WRONG_PASSWORD), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(this, Msg.getMsg(403), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_MOBILE_FORMAT), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_findpassword:
@@ -392,7 +392,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                Toast.makeText(LoginActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
         });
 

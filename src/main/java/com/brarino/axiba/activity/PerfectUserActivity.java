@@ -67,7 +67,7 @@ public class PerfectUserActivity extends BaseActivity implements View.OnClickLis
                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(mainIntent);
                             } else {
-                                if (rspCode == 431) {
+                                if (rspCode == Msg.LOGIN_TIMEOUT) {
                                     startActivity(new Intent(PerfectUserActivity.this, LoginActivity.class));
                                 }
                                 Toast.makeText(PerfectUserActivity.this, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class PerfectUserActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        Toast.makeText(PerfectUserActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerfectUserActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

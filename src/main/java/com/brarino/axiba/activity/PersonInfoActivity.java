@@ -120,7 +120,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
                         Toast.makeText(PersonInfoActivity.this, Msg.getMsg(Msg.SAVE_SUCCESS), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (rspCode == 431) {
+                        if (rspCode == Msg.LOGIN_TIMEOUT) {
                             startActivity(new Intent(PersonInfoActivity.this, LoginActivity.class));
                         }
                         Toast.makeText(PersonInfoActivity.this, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                Toast.makeText(PersonInfoActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PersonInfoActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
         });
     }

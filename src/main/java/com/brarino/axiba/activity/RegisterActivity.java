@@ -189,7 +189,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     int rspCode = jsonObject.getInt("rspCode");
                                     jsonObject.getString("rspMsg");
                                     if (rspCode == 200) {
-                                        Toast.makeText(RegisterActivity.this, Msg.getMsg(430), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(RegisterActivity.this, Msg.getMsg(Msg.AUTHCODE_SUCCESS), Toast.LENGTH_SHORT).show();
                                         timeCount.start();
                                     } else {
                                         Toast.makeText(RegisterActivity.this, Msg.getMsg(rspCode), Toast.LENGTH_SHORT).show();
@@ -205,11 +205,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
                             error.printStackTrace();
-                            Toast.makeText(RegisterActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RegisterActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    Toast.makeText(this, Msg.getMsg(403), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_MOBILE_FORMAT), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -238,7 +238,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                             broadcastIntent.setAction("com.brarino.axiba.message");
                                             broadcastIntent.putExtra("redDot", userInfoBean.redDot);
                                             sendBroadcast(broadcastIntent);
-                                            Toast.makeText(RegisterActivity.this, Msg.getMsg(413), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(RegisterActivity.this, Msg.getMsg(Msg.REGISGER_SUCCESS), Toast.LENGTH_SHORT).show();
                                             Intent intent = new Intent(RegisterActivity.this, PerfectUserActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -251,18 +251,18 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void onFailure(Throwable error, String content) {
                                     super.onFailure(error, content);
-                                    Toast.makeText(RegisterActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RegisterActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
-                            Toast.makeText(this, Msg.getMsg(406), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, Msg.getMsg(Msg.WRONG_AUTHCODE), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this, Msg.getMsg(403), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Msg.getMsg(Msg.WRONG_MOBILE_FORMAT), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(this, Msg.getMsg(408), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_PASSWORD_FORMAT), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_clause:

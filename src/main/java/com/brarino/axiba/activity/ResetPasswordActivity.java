@@ -212,7 +212,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                 int rspCode = jsonObject.getInt("rspCode");
                                 if (rspCode == 200) {
                                     Toast.makeText(ResetPasswordActivity.this,
-                                            Msg.getMsg(430), Toast.LENGTH_SHORT).show();
+                                            Msg.getMsg(Msg.AUTHCODE_SUCCESS), Toast.LENGTH_SHORT).show();
                                     timeCount.start();
                                 } else {
                                     Toast.makeText(ResetPasswordActivity.this, Msg.getMsg(rspCode),
@@ -226,13 +226,13 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
-                            Toast.makeText(ResetPasswordActivity.this, Msg.getMsg(401),
+                            Toast.makeText(ResetPasswordActivity.this, Msg.getMsg(Msg.MISSING_NETWORK),
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
 
                 } else {
-                    Toast.makeText(this, Msg.getMsg(403), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_MOBILE_FORMAT), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.bt_register:
@@ -253,7 +253,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                         int rspCode = jsonObject.getInt("rspCode");
                                         if (rspCode == 200) {
                                             Toast.makeText(ResetPasswordActivity.this,
-                                                    Msg.getMsg(412), Toast.LENGTH_SHORT).show();
+                                                    Msg.getMsg(Msg.MODIFY_PASSWORD_SUCCESS), Toast.LENGTH_SHORT).show();
                                             finish();
                                         } else {
                                             Toast.makeText(ResetPasswordActivity.this,
@@ -268,19 +268,19 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                 public void onFailure(Throwable error, String content) {
                                     super.onFailure(error, content);
                                     error.printStackTrace();
-                                    Toast.makeText(ResetPasswordActivity.this, Msg.getMsg(401),
+                                    Toast.makeText(ResetPasswordActivity.this, Msg.getMsg(Msg.MISSING_NETWORK),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             });
 
                         } else {
-                            Toast.makeText(this, Msg.getMsg(406), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, Msg.getMsg(Msg.WRONG_AUTHCODE), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this, Msg.getMsg(403), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Msg.getMsg(Msg.WRONG_MOBILE_FORMAT), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, Msg.getMsg(408), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, Msg.getMsg(Msg.WRONG_PASSWORD_FORMAT), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -204,7 +204,7 @@ public class SettingActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
-                            Toast.makeText(SettingActivity.this,Msg.getMsg(401),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,Msg.getMsg(Msg.MISSING_NETWORK),Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -130,7 +130,7 @@ public class SexActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        Toast.makeText(SexActivity.this,Msg.getMsg(401),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SexActivity.this,Msg.getMsg(Msg.MISSING_NETWORK),Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

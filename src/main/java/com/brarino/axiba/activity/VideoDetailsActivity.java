@@ -246,7 +246,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                         adatper.notifyDataSetChanged();
                     }
                 } else {
-                    if (rspCode == 431) {
+                    if (rspCode == Msg.LOGIN_TIMEOUT) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -260,7 +260,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -275,7 +275,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
             if (listBean != null) {
                 onLoadData(listBean);
             } else {
-                Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                 if (adatper != null) {
                     adatper.notifyDataSetChanged();
                 }
@@ -288,7 +288,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
             super.onFailure(error, content);
             if (pageNumber > 1) pageNumber--;
             scrollView.onRefreshComplete();
-            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -325,7 +325,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -577,7 +577,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                         llLikedUser.setVisibility(View.GONE);
                     }
                 } else {
-                    if (rspCode == 431) {
+                    if (rspCode == Msg.LOGIN_TIMEOUT) {
                         SpUtil.putLogin(context, false);
                         Intent loginIntent = new Intent(context, LoginActivity.class);
                         startActivity(loginIntent);
@@ -594,7 +594,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             ivLike.setImageResource("1".equals(praised) ? R.mipmap.dianzhanafter : R.mipmap.dianzan);
-            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoDetailsActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
 
     };

@@ -54,7 +54,7 @@ public class BestFragment extends BaseFragment {
     protected void initData(String content) {
         ListBean listBean = RecommendVideoBean.pariseRecommendJson(getActivity(), content);
         if (listBean == null) {
-            Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             return;
         }
         rvbList = listBean.beanList;

@@ -146,7 +146,7 @@ public class RecommendFragment extends Fragment {
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (rspCode == 431) {
+                    if (rspCode == Msg.LOGIN_TIMEOUT) {
                         SpUtil.putLogin(getActivity(), false);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
@@ -166,7 +166,7 @@ public class RecommendFragment extends Fragment {
             super.onFailure(error, content);
             recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
             adapter.notifyDataSetChanged();
-            Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,7 +201,7 @@ public class RecommendFragment extends Fragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
     private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
@@ -215,7 +215,7 @@ public class RecommendFragment extends Fragment {
             } else {
                 adapter.notifyDataSetChanged();
                 homeList.onRefreshComplete();
-                Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -224,7 +224,7 @@ public class RecommendFragment extends Fragment {
             super.onFailure(error, content);
             homeList.onRefreshComplete();
             if (pageNumber > 1) pageNumber--;
-            Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -832,7 +832,7 @@ public class RecommendFragment extends Fragment {
                         break;
                 }
             } else {
-                Toast.makeText(getActivity(), Msg.getMsg(401), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             }
 
         }

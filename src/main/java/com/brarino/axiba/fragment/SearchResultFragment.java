@@ -273,7 +273,7 @@ public class SearchResultFragment extends Fragment {
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					if (rspCode == 431) {
+					if (rspCode == Msg.LOGIN_TIMEOUT) {
 						SpUtil.putLogin(getActivity(), false);
 						Intent intent = new Intent(getActivity(),
 								LoginActivity.class);
@@ -295,7 +295,7 @@ public class SearchResultFragment extends Fragment {
 			super.onFailure(error, content);
 			searchResultBean.pariseTotal += searchResultBean.praised.equals("1") ? 1 : -1;
 			adapter.notifyDataSetChanged();
-			Toast.makeText(getActivity(), Msg.getMsg(401), 0).show();
+			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
 		}
 	}
 	private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
@@ -311,7 +311,7 @@ public class SearchResultFragment extends Fragment {
 				adapter.notifyDataSetChanged();
 				myChannelAdatper.refreshView(channelBeans);
 				homeList.onRefreshComplete();
-				Toast.makeText(getActivity(), Msg.getMsg(401), 0).show();
+				Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
 			}
 
 		}
@@ -321,7 +321,7 @@ public class SearchResultFragment extends Fragment {
 			super.onFailure(error, content);
 			homeList.onRefreshComplete();
 			if (pageNumber > 1) pageNumber--;
-			Toast.makeText(getActivity(), Msg.getMsg(401), 0).show();
+			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
 		}
 	};
 

@@ -77,10 +77,10 @@ public class Msg {
 	 * 获取提示语
 	 */
 	public static String getMsg(int key) {
-		if (key == OPERATION_FAILED || key >= 401 && key <= 431) {
+		if (key == OPERATION_FAILED || key >= MISSING_NETWORK && key <= LOGIN_TIMEOUT) {
 			return message.get(key);
 		}
-		return message.get(401);
+		return message.get(MISSING_NETWORK);
 
 	}
 
