@@ -254,7 +254,7 @@ public class SearchResultFragment extends Fragment {
 				String rspMsg = jsonObject.optString("rspMsg");
 				if (rspCode == 200) {
 					if (searchResultBean.praised.equals("1")) {
-						Toast.makeText(getActivity(), "取消点赞", 0).show();
+						Toast.makeText(getActivity(), "取消点赞", Toast.LENGTH_SHORT).show();
 						searchResultBean.praised = "0";
 						for (int i = 0; i < pariseBeans.size(); i++) {
 							PariseBean pariseBean = pariseBeans.get(i);
@@ -264,7 +264,7 @@ public class SearchResultFragment extends Fragment {
 							}
 						}
 					} else {
-						Toast.makeText(getActivity(), "点赞+1", 0).show();
+						Toast.makeText(getActivity(), "点赞+1", Toast.LENGTH_SHORT).show();
 						searchResultBean.praised = "1";
 						pariseBeans.add(0, new PariseBean(SpUtil
 								.getID(getActivity()), SpUtil
@@ -281,7 +281,7 @@ public class SearchResultFragment extends Fragment {
 					}
 					searchResultBean.pariseTotal += searchResultBean.praised.equals("1") ? 1 : -1;
 					adapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(), Msg.getMsg(rspCode), 0)
+					Toast.makeText(getActivity(), Msg.getMsg(rspCode), Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -295,7 +295,7 @@ public class SearchResultFragment extends Fragment {
 			super.onFailure(error, content);
 			searchResultBean.pariseTotal += searchResultBean.praised.equals("1") ? 1 : -1;
 			adapter.notifyDataSetChanged();
-			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
+			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
 		}
 	}
 	private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
@@ -311,7 +311,7 @@ public class SearchResultFragment extends Fragment {
 				adapter.notifyDataSetChanged();
 				myChannelAdatper.refreshView(channelBeans);
 				homeList.onRefreshComplete();
-				Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
+				Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -321,7 +321,7 @@ public class SearchResultFragment extends Fragment {
 			super.onFailure(error, content);
 			homeList.onRefreshComplete();
 			if (pageNumber > 1) pageNumber--;
-			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), 0).show();
+			Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
 		}
 	};
 
