@@ -241,7 +241,7 @@ public class ChannelActivity extends AppCompatActivity{
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
             Log.i("5555", "video" + content);
-            ListBean listBean = RecommendVideoBean.pariseRecommendJson(context, content);
+            ListBean listBean = RecommendVideoBean.parseRecommendJson(context, content);
             if (listBean != null) {
                 onLoadData(listBean);
             } else {

@@ -92,7 +92,7 @@ public class ChannelInfoActivity extends AppCompatActivity {
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
             Log.i("5555", "video" + content);
-            ChannelBean channelBean = ChannelBean.pariseChannelJson(ChannelInfoActivity.this, content);
+            ChannelBean channelBean = ChannelBean.parseChannelJson(ChannelInfoActivity.this, content);
             if (channelBean != null) {
                 channelPhoto = channelBean.ChannelPhoto;
                 collected = channelBean.collected;

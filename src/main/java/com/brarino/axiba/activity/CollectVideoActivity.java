@@ -298,7 +298,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			// 回调成功
-			ListBean listBean = CollectVideoBean.pariseCollectJson(
+			ListBean listBean = CollectVideoBean.parseCollectJson(
 					context, content);
 			if (listBean != null) {
 				onLoadData(listBean);

@@ -99,7 +99,7 @@ public class CollentChannelActivity extends AppCompatActivity {
         public void onSuccess(String content) {
             super.onSuccess(content);
             Log.i("7777", "comment" + content);
-            ListBean listBean = CollectChannelBean.pariseCollectChannleJson(CollentChannelActivity.this, content);
+            ListBean listBean = CollectChannelBean.parseCollectChannelJson(CollentChannelActivity.this, content);
             if (listBean != null) {
                 onLoadData(listBean);
             } else {

@@ -96,7 +96,7 @@ public class CommentActivity extends BaseActivity {
         @Override
         public void onSuccess(String content) {
             super.onSuccess(content);
-            ListBean listBean = CommentBean.pariseCommentJson(CommentActivity.this, content);
+            ListBean listBean = CommentBean.parseCommentJson(CommentActivity.this, content);
             if (listBean != null) {
                 totalPage = CommentBean.totalPage;
                 if (pageNumber == 1)

@@ -271,7 +271,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         public void onSuccess(String content) {
             super.onSuccess(content);
             Log.i("6666", content);
-            ListBean listBean = CommentBean.pariseCommentJson(VideoDetailsActivity.this, content);
+            ListBean listBean = CommentBean.parseCommentJson(VideoDetailsActivity.this, content);
             if (listBean != null) {
                 onLoadData(listBean);
             } else {
@@ -299,7 +299,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         public void onSuccess(String content) {
             super.onSuccess(content);
             Log.i(TAG, TAG + content);
-            DetailVideoBean videoBean = DetailVideoBean.pariseDetailJson(VideoDetailsActivity.this, content);
+            DetailVideoBean videoBean = DetailVideoBean.parseDetailJson(VideoDetailsActivity.this, content);
             if (videoBean != null) {
                 videoTitle = videoBean.videoTitle;
                 videoPhoto = videoBean.videoPhoto;

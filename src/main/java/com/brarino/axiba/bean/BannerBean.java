@@ -24,7 +24,7 @@ public class BannerBean implements Serializable{
                                
 
     /**
-     * Static, so every call overwrites it; read it right after pariseBannerJson returns.
+     * Static, so every call overwrites it; read it right after parseBannerJson returns.
      */
     public static int rspCode;//响应码
     public static String  rspMsg;//响应信息
@@ -33,7 +33,7 @@ public class BannerBean implements Serializable{
      * Returns null when rspCode is not 200 or rspObject is missing or not an array. An empty array
      * gives an empty list. Missing item fields become "".
      */
-    public static List<BannerBean> pariseBannerJson( Context context, String json) {
+    public static List<BannerBean> parseBannerJson( Context context, String json) {
     	try {
 			JSONObject jsonObject = new JSONObject(json);
 			rspCode=jsonObject.optInt("rspCode");

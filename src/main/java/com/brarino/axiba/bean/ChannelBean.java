@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single channel. The statics hold the outcome of the last pariseChannelJson call.
+ * Single channel. The statics hold the outcome of the last parseChannelJson call.
  */
 public class ChannelBean {
 
@@ -29,7 +29,7 @@ public class ChannelBean {
      * Returns null when rspCode is not 200 or rspObject is missing or not an object. Missing
      * string fields become "", and a missing total_content gives videoNumber 0.
      */
-    public static ChannelBean pariseChannelJson(Context context,String json) {
+    public static ChannelBean parseChannelJson(Context context,String json) {
         try {
             JSONObject jsonObject=new JSONObject(json);
             // Set before the 200 check, so rspMsg can be read even when null is returned.

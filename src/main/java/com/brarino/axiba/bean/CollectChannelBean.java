@@ -29,7 +29,7 @@ public class CollectChannelBean {
      * channels is missing, pageNumber and totalPage already hold the new values although null is
      * returned.
      */
-    public static ListBean pariseCollectChannleJson(Context context,String json){
+    public static ListBean parseCollectChannelJson(Context context,String json){
         try {
             JSONObject jsonObject=new JSONObject(json);
             rspCode=jsonObject.optInt("rspCode");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Each instance is one collected video with its channel, embedded comments and praises. The
- * statics hold the outcome of the last pariseCollectJson call.
+ * statics hold the outcome of the last parseCollectJson call.
  */
 public class CollectVideoBean {
 
@@ -58,7 +58,7 @@ public class CollectVideoBean {
      * One item lacking channelInfo, contentInfo, commentInfo, praiseInfo, or their comment or
      * praise array, drops the whole page, not just that item.
      */
-    public static ListBean pariseCollectJson(Context context,String json){
+    public static ListBean parseCollectJson(Context context,String json){
 
         try {
             JSONObject jsonObject=new JSONObject(json);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * One comment: the my* fields describe the commenter and the other* fields the person commented
- * on, if any. photo and videoID are set only by pariseCommentJson.
+ * on, if any. photo and videoID are set only by parseCommentJson.
  */
 public class CommentBean {
 
@@ -130,7 +130,7 @@ public class CommentBean {
      * Fills commentBeanList in array order. Returns null on a non-200 code or any JSONException;
      * one malformed comment drops the whole page.
      */
-    public static ListBean pariseCommentJson(Context context,String json) {
+    public static ListBean parseCommentJson(Context context,String json) {
         try {
             JSONObject jsonObject=new JSONObject(json);
             rspCode=jsonObject.optInt("rspCode");

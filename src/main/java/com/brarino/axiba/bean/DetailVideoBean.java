@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Details for one video, parsed from a single rspObject rather than an array. The statics hold the
- * outcome of the last pariseDetailJson call.
+ * outcome of the last parseDetailJson call.
  */
 public class DetailVideoBean {
 
@@ -59,7 +59,7 @@ public class DetailVideoBean {
      * Returns null on a non-200 code or a JSONException, for example when channelInfo,
      * contentInfo, praiseInfo or its praise array is missing.
      */
-    public static DetailVideoBean pariseDetailJson(Context context,String json){
+    public static DetailVideoBean parseDetailJson(Context context,String json){
 
         try {
             JSONObject jsonObject=new JSONObject(json);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * One recommended video with its channel, embedded comments and praises. The statics hold the
- * outcome of the last pariseRecommendJson call.
+ * outcome of the last parseRecommendJson call.
  */
 public class RecommendVideoBean {
 
@@ -64,7 +64,7 @@ public class RecommendVideoBean {
      * lacking channelInfo, contentInfo, commentInfo, praiseInfo, or their comment or praise array,
      * drops the whole page.
      */
-    public static ListBean pariseRecommendJson(Context context,String json){
+    public static ListBean parseRecommendJson(Context context,String json){
 
         try {
             JSONObject jsonObject=new JSONObject(json);

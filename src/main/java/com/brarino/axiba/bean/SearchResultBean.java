@@ -44,7 +44,7 @@ public class SearchResultBean {
      * Returns null when rspCode is not 200 or when any required key is missing; rspCode and rspMsg
      * are set in both cases.
      */
-    public static ListBean pariseSearchResultJson(Context context, String json) {
+    public static ListBean parseSearchResultJson(Context context, String json) {
         try {
             JSONObject jb = new JSONObject(json);
             rspCode = jb.optInt("rspCode");

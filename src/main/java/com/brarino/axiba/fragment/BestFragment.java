@@ -52,7 +52,7 @@ public class BestFragment extends BaseFragment {
 
     @Override
     protected void initData(String content) {
-        ListBean listBean = RecommendVideoBean.pariseRecommendJson(getActivity(), content);
+        ListBean listBean = RecommendVideoBean.parseRecommendJson(getActivity(), content);
         if (listBean == null) {
             Toast.makeText(getActivity(), Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
             return;

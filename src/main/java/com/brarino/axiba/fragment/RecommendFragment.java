@@ -175,7 +175,7 @@ public class RecommendFragment extends Fragment {
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
             Log.i("5555", "lb" + content);
-            bannerBeans = BannerBean.pariseBannerJson(getActivity(), content);
+            bannerBeans = BannerBean.parseBannerJson(getActivity(), content);
             if (bannerBeans != null && bannerBeans.size() > 0) {
                 for (BannerBean bannerBean : bannerBeans) {
                     CustomSliderView textSliderView = new CustomSliderView(getActivity());
@@ -209,7 +209,7 @@ public class RecommendFragment extends Fragment {
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
             Log.i("5555", "video" + content);
-            ListBean listBean = RecommendVideoBean.pariseRecommendJson(getActivity(), content);
+            ListBean listBean = RecommendVideoBean.parseRecommendJson(getActivity(), content);
             if (listBean != null) {
                 onLoadData(listBean);
             } else {

@@ -303,7 +303,7 @@ public class SearchResultFragment extends Fragment {
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			Log.i("5555", "search" + content);
-			ListBean listBean = SearchResultBean.pariseSearchResultJson(
+			ListBean listBean = SearchResultBean.parseSearchResultJson(
 					getActivity(), content);
 			if (listBean != null) {
 				onLoadData(listBean);
