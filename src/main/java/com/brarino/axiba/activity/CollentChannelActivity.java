@@ -34,10 +34,10 @@ public class CollentChannelActivity extends AppCompatActivity {
     @BindView(R.id.lv_liked_user)
     CustomCollectionView refreshListView;
 
-    private ListView lvLikedUser;
+    private ListView lvChannel;
     private MyChannelAdatper adatper;
     private String id;
-    private List<ChannelBean> pariseList = new ArrayList<>();
+    private List<ChannelBean> channelList = new ArrayList<>();
     private int pageNumber = 1;
 
     @Override
@@ -46,10 +46,10 @@ public class CollentChannelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_collect_channel);
         ButterKnife.bind(this);
         id = getIntent().getStringExtra("id");
-        getPariseData(pageNumber);
-        lvLikedUser = refreshListView.getRefreshableView();
-        adatper = new MyChannelAdatper(CollentChannelActivity.this, pariseList);
-        lvLikedUser.setAdapter(adatper);
+        getChannelData(pageNumber);
+        lvChannel = refreshListView.getRefreshableView();
+        adatper = new MyChannelAdatper(CollentChannelActivity.this, channelList);
+        lvChannel.setAdapter(adatper);
         // 设置模式
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置刷新监听者
@@ -57,14 +57,14 @@ public class CollentChannelActivity extends AppCompatActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNumber = 1;
-                getPariseData(pageNumber);
+                getChannelData(pageNumber);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (totalPage > 0 && pageNumber < totalPage) {
                     pageNumber++;
-                    getPariseData(pageNumber);
+                    getChannelData(pageNumber);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -84,17 +84,17 @@ public class CollentChannelActivity extends AppCompatActivity {
         finish();
     }
 
-    private void getPariseData(int pageNumber) {
+    private void getChannelData(int pageNumber) {
         refreshListView.setRefreshing(true);
         RequestParams map = new RequestParams();
         String url = "http://app.demo.example:8080/jf/app/appchannel/getLikeChannel";
         map.put("pageNumber", pageNumber + "");
         map.put("userids", id);
         map.put("sessionid", SpUtil.getSessionid(CollentChannelActivity.this));
-        TwitterRestClient.post(url, map, getPariseCallback);
+        TwitterRestClient.post(url, map, getChannelCallback);
     }
 
-    private AsyncHttpResponseHandler getPariseCallback = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler getChannelCallback = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(String content) {
             super.onSuccess(content);
@@ -105,7 +105,7 @@ public class CollentChannelActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(CollentChannelActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
                 refreshListView.setEmptyResultView();
-                adatper.refreshView(pariseList);
+                adatper.refreshView(channelList);
                 refreshListView.onRefreshComplete();
             }
         }
@@ -115,7 +115,7 @@ public class CollentChannelActivity extends AppCompatActivity {
             super.onFailure(error, content);
             if (pageNumber > 1) pageNumber--;
             refreshListView.setEmptyErrorView();
-            adatper.refreshView(pariseList);
+            adatper.refreshView(channelList);
             refreshListView.onRefreshComplete();
             Toast.makeText(CollentChannelActivity.this, Msg.getMsg(Msg.MISSING_NETWORK), Toast.LENGTH_SHORT).show();
         }
@@ -128,15 +128,15 @@ public class CollentChannelActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (pageNumber == 1)
-                    pariseList.clear();
+                    channelList.clear();
                 //通知adatper更新列表
-                Utils.arraryAdd(pariseList, listBean.channelBeanList);
-                if (pariseList == null || pariseList.size() != 0) {
-                    adatper.refreshView(pariseList);
+                Utils.arraryAdd(channelList, listBean.channelBeanList);
+                if (channelList == null || channelList.size() != 0) {
+                    adatper.refreshView(channelList);
                     refreshListView.onRefreshComplete();
                 } else {
                     refreshListView.setEmptyResultView();
-                    adatper.refreshView(pariseList);
+                    adatper.refreshView(channelList);
                     refreshListView.onRefreshComplete();
                 }
             }
