@@ -409,7 +409,6 @@ public class ChannelActivity extends AppCompatActivity{
             }
 
             final ViewHolder finalViewHolder = holder;
-            final ViewHolder finalViewHolder1 = holder;
             holder.ivLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -426,11 +425,11 @@ public class ChannelActivity extends AppCompatActivity{
                             recommendVideoBean.pariseTotal++;
                         }
                         pariseAdatper = new MyPariseAdatper(context, rvbList.get(position).pariseBeanList, recommendVideoBean.pariseTotal);
-                        finalViewHolder1.hlvParise.setAdapter(pariseAdatper);
+                        finalViewHolder.hlvParise.setAdapter(pariseAdatper);
                         if (recommendVideoBean.pariseTotal > 0) {
-                            finalViewHolder1.llLikedUser.setVisibility(View.VISIBLE);
+                            finalViewHolder.llLikedUser.setVisibility(View.VISIBLE);
                         } else {
-                            finalViewHolder1.llLikedUser.setVisibility(View.GONE);
+                            finalViewHolder.llLikedUser.setVisibility(View.GONE);
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -564,8 +563,8 @@ public class ChannelActivity extends AppCompatActivity{
                     @Override
                     public void onCloseVideo() {
                         videoPlayer.close();
-                        finalViewHolder1.videoPlayBtn.setVisibility(View.VISIBLE);
-                        finalViewHolder1.videoImage.setVisibility(View.VISIBLE);
+                        finalViewHolder.videoPlayBtn.setVisibility(View.VISIBLE);
+                        finalViewHolder.videoImage.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -527,8 +527,8 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
                         sendComment(replyID, message);
                     }
                 } else {
-                    Intent pariseIntent1 = new Intent(context, LoginActivity.class);
-                    startActivity(pariseIntent1);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
         }
@@ -710,12 +710,11 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) etComment.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
