@@ -84,10 +84,10 @@ public class ChannelInfoActivity extends AppCompatActivity {
         String url = "http://api.example:8080/jf/app/appchannel/info";
         params.put("ids", channelID);
         params.put("sessionid", SpUtil.getSessionid(this));
-        TwitterRestClient.post(url, params, getVideoCallback);
+        TwitterRestClient.post(url, params, getInfoCallback);
     }
 
-    private AsyncHttpResponseHandler getVideoCallback = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler getInfoCallback = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);

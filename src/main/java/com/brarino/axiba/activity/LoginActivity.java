@@ -233,8 +233,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_findpassword:
-                Intent intent1 = new Intent(LoginActivity.this, ResetPasswordActivity.class);
-                startActivity(intent1);
+                Intent resetPasswordIntent = new Intent(LoginActivity.this, ResetPasswordActivity.class);
+                startActivity(resetPasswordIntent);
                 break;
             case R.id.ib_wechatLogin:
                 Platform wechatfd = ShareSDK.getPlatform(Wechat.NAME);

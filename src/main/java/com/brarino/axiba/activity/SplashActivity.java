@@ -126,10 +126,10 @@ public class SplashActivity extends Activity {
         Intent intent = new Intent(this,MainActivity.class);
         startActivity(intent);
         finish();
-        SharedPreferences.Editor et = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         // apply writes the "config" file in the background and returns at once.
-        et.putBoolean("isFirst",false);
-        et.apply();
+        editor.putBoolean("isFirst",false);
+        editor.apply();
     }
 
     @Override

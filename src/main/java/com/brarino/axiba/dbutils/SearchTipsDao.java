@@ -65,12 +65,12 @@ public class SearchTipsDao {
 	}
 
 
-	public void update(String number, String newmode) {
+	public void update(String content, String newmode) {
 		//1.获取数据库实例
 		SQLiteDatabase db = helper.getWritableDatabase();
 		//2.更新mode
 		db.execSQL("update searchtips set mode =? where content=?", new Object[] {
-				newmode, number });
+				newmode, content });
 		//3.关闭db资源
 		db.close();
 	}
