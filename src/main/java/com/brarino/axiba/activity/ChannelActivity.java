@@ -71,7 +71,7 @@ public class ChannelActivity extends AppCompatActivity{
     private String channelID, channelName;
     private CustomCollectionView homeList;
     private List<RecommendVideoBean> rvbList = new ArrayList<RecommendVideoBean>();
-    private MyCommentAdatper recommendAdatper;
+    private MyCommentAdatper commentAdatper;
     private int pageNumber = 1;
     private int totalPage = 0;
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -596,9 +596,9 @@ public class ChannelActivity extends AppCompatActivity{
                     adapter.notifyDataSetChanged();
                 }
             });
-            recommendAdatper = new MyCommentAdatper(context, rvbList.get(position).commentBeanList);
+            commentAdatper = new MyCommentAdatper(context, rvbList.get(position).commentBeanList);
             holder.lvComment.setDivider(null);
-            holder.lvComment.setAdapter(recommendAdatper);
+            holder.lvComment.setAdapter(commentAdatper);
             holder.lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

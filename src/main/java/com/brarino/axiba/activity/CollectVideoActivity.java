@@ -85,9 +85,9 @@ public class CollectVideoActivity extends AppCompatActivity {
 
 	// 布局适配器
 	private DetailsAdapter adapter;
-	private CollectVideoBean recommendVideoBean;
+	private CollectVideoBean collectVideoBean;
 	// 评论数据适配器
-	private MyCommentAdatper recommendAdatper;
+	private MyCommentAdatper commentAdatper;
 	// 收藏视频数据
 	private List<CollectVideoBean> rvbList = new ArrayList<CollectVideoBean>();
 	// 点赞数据适配器
@@ -221,15 +221,15 @@ public class CollectVideoActivity extends AppCompatActivity {
 		params.put("op", praised);
 		params.put("sessionid", SpUtil.getSessionid(this));
 
-		TwitterRestClient.post(url, params, new PutLikedCallback(recommendVideoBean, pariseBeans));
+		TwitterRestClient.post(url, params, new PutLikedCallback(collectVideoBean, pariseBeans));
 	}
 
 	private class PutLikedCallback extends AsyncHttpResponseHandler {
-		private final CollectVideoBean recommendVideoBean;
+		private final CollectVideoBean collectVideoBean;
 		private final List<PariseBean> pariseBeans;
 
-		PutLikedCallback(CollectVideoBean recommendVideoBean, List<PariseBean> pariseBeans) {
-			this.recommendVideoBean = recommendVideoBean;
+		PutLikedCallback(CollectVideoBean collectVideoBean, List<PariseBean> pariseBeans) {
+			this.collectVideoBean = collectVideoBean;
 			this.pariseBeans = pariseBeans;
 		}
 
@@ -242,9 +242,9 @@ public class CollectVideoActivity extends AppCompatActivity {
 				jsonObject.optString("rspMsg");
 
 				if (rspCode == 200) {
-					if (recommendVideoBean.praised.equals("1")) {
+					if (collectVideoBean.praised.equals("1")) {
 						Toast.makeText(context, "取消点赞", Toast.LENGTH_SHORT).show();
-						recommendVideoBean.praised = "0";
+						collectVideoBean.praised = "0";
 						for (int i = 0; i < pariseBeans.size(); i++) {
 							PariseBean pariseBean = pariseBeans
 									.get(i);
@@ -256,7 +256,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 
 					} else {
 						Toast.makeText(context, "点赞+1", Toast.LENGTH_SHORT).show();
-						recommendVideoBean.praised = "1";
+						collectVideoBean.praised = "1";
 						pariseBeans
 								.add(0, new PariseBean(SpUtil
 										.getID(context), SpUtil
@@ -273,7 +273,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 								LoginActivity.class);
 						startActivity(intent);
 					}
-					recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+					collectVideoBean.pariseTotal += collectVideoBean.praised.equals("1") ? 1 : -1;
 					adapter.notifyDataSetChanged();
 					Toast.makeText(context, Msg.getMsg(rspCode),
 							Toast.LENGTH_SHORT).show();
@@ -286,7 +286,7 @@ public class CollectVideoActivity extends AppCompatActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			recommendVideoBean.pariseTotal += recommendVideoBean.praised.equals("1") ? 1 : -1;
+			collectVideoBean.pariseTotal += collectVideoBean.praised.equals("1") ? 1 : -1;
 			adapter.notifyDataSetChanged();
 			Toast.makeText(context, Msg.getMsg(Msg.MISSING_NETWORK),
 					Toast.LENGTH_SHORT).show();
@@ -468,35 +468,34 @@ public class CollectVideoActivity extends AppCompatActivity {
 				holder.llLikedUser.setVisibility(View.GONE);
 			}
 			final ViewHolder finalViewHolder = holder;
-			final ViewHolder holder1 = holder;
 
 			holder.ivLike.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (SpUtil.getLogin(context)) {
-						recommendVideoBean = rvbList.get(position);
-						pariseBeans = recommendVideoBean.pariseBeanList;
+						collectVideoBean = rvbList.get(position);
+						pariseBeans = collectVideoBean.pariseBeanList;
 
-						if (recommendVideoBean.praised.equals("1")) {
+						if (collectVideoBean.praised.equals("1")) {
 							finalViewHolder.ivLike.setImageResource(R.mipmap.dianzan);
-							putLiked(recommendVideoBean.videoID, "2");
-							recommendVideoBean.pariseTotal--;
+							putLiked(collectVideoBean.videoID, "2");
+							collectVideoBean.pariseTotal--;
 
 						} else {
 							finalViewHolder.ivLike.setImageResource(R.mipmap.dianzhanafter);
-							putLiked(recommendVideoBean.videoID, "1");
-							recommendVideoBean.pariseTotal++;
+							putLiked(collectVideoBean.videoID, "1");
+							collectVideoBean.pariseTotal++;
 
 						}
 
 						pariseAdatper = new MyPariseAdatper(
 								context, rvbList.get(position).pariseBeanList,
-								recommendVideoBean.pariseTotal);
-						holder1.hlvParise.setAdapter(pariseAdatper);
-						if (recommendVideoBean.pariseTotal > 0) {
-							holder1.llLikedUser.setVisibility(View.VISIBLE);
+								collectVideoBean.pariseTotal);
+						finalViewHolder.hlvParise.setAdapter(pariseAdatper);
+						if (collectVideoBean.pariseTotal > 0) {
+							finalViewHolder.llLikedUser.setVisibility(View.VISIBLE);
 						} else {
-							holder1.llLikedUser.setVisibility(View.GONE);
+							finalViewHolder.llLikedUser.setVisibility(View.GONE);
 						}
 					} else {
 						Intent intent = new Intent(context,
@@ -675,8 +674,8 @@ public class CollectVideoActivity extends AppCompatActivity {
 							@Override
 							public void onCloseVideo() {
 								videoPlayer.close();
-								holder1.videoPlayBtn.setVisibility(View.VISIBLE);
-								holder1.videoImage.setVisibility(View.VISIBLE);
+								finalViewHolder.videoPlayBtn.setVisibility(View.VISIBLE);
+								finalViewHolder.videoImage.setVisibility(View.VISIBLE);
 							}
 
 							@Override
@@ -712,9 +711,9 @@ public class CollectVideoActivity extends AppCompatActivity {
 			});
 			
 
-			recommendAdatper = new MyCommentAdatper(context, rvbList.get(position).commentBeanList);
+			commentAdatper = new MyCommentAdatper(context, rvbList.get(position).commentBeanList);
 			holder.lvComment.setDivider(null);
-			holder.lvComment.setAdapter(recommendAdatper);
+			holder.lvComment.setAdapter(commentAdatper);
 			holder.lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -83,7 +83,7 @@ public class RecommendFragment extends Fragment {
     private CustomCollectionView homeList;  // 下拉刷新控件
 
     private MyBroadcastReceiver myBroadcastReceiver;
-    private MyCommentAdatper recommendAdatper;
+    private MyCommentAdatper commentAdatper;
     private MyPariseAdatper pariseAdatper;
     private RecommendVideoBean recommendVideoBean;
     private ImageLoader imageLoader = ImageLoader.getInstance(); // 图片加载类
@@ -684,9 +684,9 @@ public class RecommendFragment extends Fragment {
             });
 
             /********************************************** 评论列表 **********************************************************************/
-            recommendAdatper = new MyCommentAdatper(getActivity(), rvbList.get(position).commentBeanList);
+            commentAdatper = new MyCommentAdatper(getActivity(), rvbList.get(position).commentBeanList);
             holder.lvComment.setDivider(null);
-            holder.lvComment.setAdapter(recommendAdatper);
+            holder.lvComment.setAdapter(commentAdatper);
             holder.lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

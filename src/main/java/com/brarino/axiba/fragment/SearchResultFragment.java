@@ -82,7 +82,7 @@ public class SearchResultFragment extends Fragment {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private MyPariseAdatper pariseAdatper;
 	private MyChannelAdatper myChannelAdatper;
-	private MyCommentAdatper recommendAdatper;
+	private MyCommentAdatper commentAdatper;
 	private List<PariseBean> pariseBeans = new ArrayList<>();
 	private List<ChannelBean> channelBeans = new ArrayList<>();
 	private String text;
@@ -413,7 +413,6 @@ public class SearchResultFragment extends Fragment {
 			}
 
 			final ViewHolder finalViewHolder = holder;
-			final ViewHolder holder1 = holder;
 			holder.ivLike.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -434,11 +433,11 @@ public class SearchResultFragment extends Fragment {
 						pariseAdatper = new MyPariseAdatper(getActivity(),
 								rvbList.get(position).pariseBeanList,
 								searchResultBean.pariseTotal);
-						holder1.hlvParise.setAdapter(pariseAdatper);
+						finalViewHolder.hlvParise.setAdapter(pariseAdatper);
 						if (searchResultBean.pariseTotal > 0) {
-							holder1.llLikedUser.setVisibility(View.VISIBLE);
+							finalViewHolder.llLikedUser.setVisibility(View.VISIBLE);
 						} else {
-							holder1.llLikedUser.setVisibility(View.GONE);
+							finalViewHolder.llLikedUser.setVisibility(View.GONE);
 						}
 					} else {
 						Intent intent = new Intent(context, LoginActivity.class);
@@ -598,8 +597,8 @@ public class SearchResultFragment extends Fragment {
 							@Override
 							public void onCloseVideo() {
 								videoPlayer.close();
-								holder1.videoPlayBtn.setVisibility(View.VISIBLE);
-								holder1.videoImage.setVisibility(View.VISIBLE);
+								finalViewHolder.videoPlayBtn.setVisibility(View.VISIBLE);
+								finalViewHolder.videoImage.setVisibility(View.VISIBLE);
 							}
 
 							@Override
@@ -635,10 +634,10 @@ public class SearchResultFragment extends Fragment {
 				}
 			});
 
-			recommendAdatper = new MyCommentAdatper(getActivity(),
+			commentAdatper = new MyCommentAdatper(getActivity(),
 					rvbList.get(position).commentBeanList);
 			holder.lvComment.setDivider(null);
-			holder.lvComment.setAdapter(recommendAdatper);
+			holder.lvComment.setAdapter(commentAdatper);
 			holder.lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
