@@ -136,7 +136,7 @@ public class SettingActivity extends AppCompatActivity {
             public void run() {
                 String size = DataCleanManager.getCacheSize(SettingActivity.this);
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = QUIT;
                 msg.obj = size;
                 handler.sendMessage(msg);
             }

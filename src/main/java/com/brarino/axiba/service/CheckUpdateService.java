@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.brarino.axiba.activity.InstallDialogActivity;
@@ -26,7 +25,6 @@ import org.json.JSONObject;
 public class CheckUpdateService extends Service {
 
     private NotificationManager manager = null;
-    @Nullable
     private static final int NOTIFICATION_ID = 18;
     @Override
     public void onCreate() {
